@@ -17,7 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.norratra.logocreator.R;
 import com.norratra.logocreator.logomaker.posterbg.BackgroundActivity;
 import com.norratra.logocreator.logomaker.posterbg.PosterBackgroundActivity;
-import com.norratra.logocreator.logomaker.utility.GlideImageLoaderPoster;
+import com.norratra.logocreator.logomaker.utility.GlideImageLoader;
 import com.norratra.logocreator.logomodul.ApiConfig;
 import com.norratra.logocreator.model.BackgroundImage;
 
@@ -88,7 +88,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         final BackgroundImage backgroundImage = this.backgroundImages.get(i);
         // Thumbnails are center-cropped and decoded at 300x300 to keep memory low for grid cells.
         RequestOptions options = new RequestOptions().centerCrop().override(300, 300).priority(Priority.HIGH);
-        new GlideImageLoaderPoster(backgroundViewHolder.imageView, backgroundViewHolder.progressBar).load(ApiConfig.BASE_URL + "background/" + backgroundImage.getThumb_url(), options);
+        new GlideImageLoader(backgroundViewHolder.imageView, backgroundViewHolder.progressBar).load(ApiConfig.imageUrl + "background/" + backgroundImage.getThumb_url(), options);
         // 8 is View.GONE. Whatever is set here later decides, on click, between cropping and the
         // premium screen.
         if (i > 11 && !this.prefs.getBoolean("isBFDPurchased", false)) {
@@ -106,20 +106,20 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                     // This branches on the icon's state as set at bind time, not on the purchase
                     // flag. A visible icon routes to openPremium.
                     if (backgroundViewHolder.lockIcon.getVisibility() == 8) {
-                        backgroundActivity.cropFromUrl(ApiConfig.BASE_URL + "background/" + backgroundImage.getImage_url());
+                        backgroundActivity.selectTemplate(ApiConfig.imageUrl + "background/" + backgroundImage.getImage_url());
                         return;
                     }
-                    backgroundActivity.openPremium(ApiConfig.BASE_URL + "background/" + backgroundImage.getImage_url());
+                    backgroundActivity.openPremium(ApiConfig.imageUrl + "background/" + backgroundImage.getImage_url());
                     return;
                 }
                 // Any sourceType other than 1 lands here.
                 PosterBackgroundActivity posterBackgroundActivity = (PosterBackgroundActivity) BackgroundAdapter.this.context;
                 posterBackgroundActivity.dismissProgress();
                 if (backgroundViewHolder.lockIcon.getVisibility() == 8) {
-                    posterBackgroundActivity.cropFromUrl(ApiConfig.BASE_URL + "background/" + backgroundImage.getImage_url());
+                    posterBackgroundActivity.cropFromUrl(ApiConfig.imageUrl + "background/" + backgroundImage.getImage_url());
                     return;
                 }
-                posterBackgroundActivity.openPremium(ApiConfig.BASE_URL + "background/" + backgroundImage.getImage_url());
+                posterBackgroundActivity.openPremium(ApiConfig.imageUrl + "background/" + backgroundImage.getImage_url());
             }
         });
     }

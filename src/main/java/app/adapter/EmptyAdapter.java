@@ -2,7 +2,7 @@ package app.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class EmptyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class EmptyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Every call throws NullPointerException, because `throw null` throws that.

@@ -103,7 +103,7 @@ public class ImageChoiceAdapter
         BaseRequestOptions<RequestOptions>
                 requestOptions = new RequestOptions();
         ((RequestOptions) requestOptions.dontAnimate()
-                .diskCacheStrategy(DiskCacheStrategy.b))
+                .diskCacheStrategy(DiskCacheStrategy.NONE))
                 .skipMemoryCache(true)
                 .placeholder(R.drawable.no_image)
                 .error(R.drawable.no_image).autoClone();

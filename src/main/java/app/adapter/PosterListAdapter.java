@@ -94,7 +94,7 @@ public class PosterListAdapter
 
                 // Each thumbnail is requested at 200 by 200 pixels.
                 RequestOptions requestOptions = new RequestOptions()
-                        .override(200).diskCacheStrategy(DiskCacheStrategy.b);
+                        .override(200).diskCacheStrategy(DiskCacheStrategy.NONE);
 
                 GlideImageLoader imageLoader = new GlideImageLoader(logoViewHolder.image, logoViewHolder.progressBar);
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.request.RequestOptions;
 import com.norratra.logocreator.Purchase.InAppDataBase;
 import com.norratra.logocreator.R;
-import com.norratra.logocreator.logomaker.utility.GlideImageLoaderPoster;
+import com.norratra.logocreator.logomaker.utility.GlideImageLoader;
 import com.norratra.logocreator.logomodul.LogoCatActivity;
 import com.norratra.logocreator.model.PosterThumbFull;
 
@@ -133,8 +133,8 @@ public class PosterThumbAdapter
         RequestOptions options = new RequestOptions()
                 .override(200);
 
-        GlideImageLoaderPoster imageLoader
-                = new GlideImageLoaderPoster(viewHolder.image,
+        GlideImageLoader imageLoader
+                = new GlideImageLoader(viewHolder.image,
                 viewHolder.progressBar);
 
         imageLoader.load(posters.get(i).getPost_thumb(), options);

@@ -88,7 +88,7 @@ public class SnapAdapter2 extends RecyclerView.Adapter<SnapAdapter2.SnapViewHold
                 // With listType 1 the context must be a BackgroundActivity. Otherwise it is cast
                 // to FragmentActivity for the callback.
                 if (snapAdapter2.listType == 1) {
-                    ((BackgroundActivity) snapAdapter2.context).openCategory(i, snap.getText());
+                    ((BackgroundActivity) snapAdapter2.context).showSeeMore(i, snap.getText());
                     return;
                 }
                 snapAdapter2.itemCallback.onItemSelected(null, i, "", (FragmentActivity) SnapAdapter2.this.context, Boolean.FALSE);

@@ -131,8 +131,8 @@ public class SnapRowAdapter extends RecyclerView.Adapter<SnapRowAdapter.SnapRowH
         }
         // horizontal is true for START, END and CENTER_HORIZONTAL. The next flag is true only for
         // exactly CENTER.
-        BackgroundThumbAdapter bgThumbAdapter =
-                new BackgroundThumbAdapter(context,
+        BackgroundRowAdapter bgThumbAdapter =
+                new BackgroundRowAdapter(context,
                         snap.getGravity() == Gravity.START ||
                                 snap.getGravity() == Gravity.END
                                 || snap.getGravity() == Gravity.CENTER_HORIZONTAL,
@@ -150,7 +150,7 @@ public class SnapRowAdapter extends RecyclerView.Adapter<SnapRowAdapter.SnapRowH
                 // ClassCastException. i is the row position captured at bind time.
                 if (SnapRowAdapter.this.type == 1) {
 
-                    ((BackgroundActivity) context).showCategoryDialog(i, snap.getText());
+                    ((BackgroundActivity) context).showSeeMore(i, snap.getText());
 
                 } else {
                     ((PosterBackgroundActivity) context).showCategoryDialog(i, snap.getText());

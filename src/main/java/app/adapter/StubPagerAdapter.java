@@ -2,7 +2,11 @@ package app.adapter;
 
 import android.database.DataSetObserver;
 
-public class StubPagerAdapter extends androidx.fragment.app.n {
+public abstract class StubPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
+
+    public StubPagerAdapter(androidx.fragment.app.FragmentManager fm) {
+        super(fm);
+    }
 
     /**
      * Every call throws AbstractMethodError.

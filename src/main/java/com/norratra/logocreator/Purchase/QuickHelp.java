@@ -36,12 +36,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.f_2;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import c.l.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
-import com.android.billingclient.api.l;
+import com.android.billingclient.api.SkuDetails;
 import com.norratra.logocreator.R;
 import com.norratra.logocreator.logomaker.main.MyApp;
 import com.norratra.logocreator.logomodul.ApiConfig;
@@ -137,7 +137,7 @@ public class QuickHelp {
         PropertyValuesHolder pvhX = PropertyValuesHolder.ofFloat("scaleX", 1.2f);
         PropertyValuesHolder pvhY = PropertyValuesHolder.ofFloat("scaleY", 1.2f);
         ObjectAnimator anim = ObjectAnimator.ofPropertyValuesHolder(imageView, pvhX, pvhY);
-        anim.setInterpolator(new b_2());
+        anim.setInterpolator(new FastOutSlowInInterpolator());
         anim.setRepeatCount(ObjectAnimator.INFINITE);
         anim.setRepeatMode(ObjectAnimator.REVERSE);
         anim.start();
@@ -333,29 +333,29 @@ public class QuickHelp {
 
             // Products with any other ID are ignored. A product that is missing leaves its button
             // text unchanged. If an ID appears twice, the later entry wins.
-            for (l paymentProductModel : inAppController.getmPaymentProductModels()) {
+            for (SkuDetails paymentProductModel : inAppController.getmPaymentProductModels()) {
                 if (!isRated) {
 
-                    if (paymentProductModel.c().equals("logo_monthly_off")) {
-                        btn_one_month.setText(String.format("%s", paymentProductModel.b()));
-                    } else if (paymentProductModel.c().equals("logo_threemonth_off")) {
-                        btn_three_month.setText(String.format("%s", paymentProductModel.b()));
-                    } else if (paymentProductModel.c().equals("logo_sixmonth_off")) {
-                        btn_six_month.setText(String.format("%s", paymentProductModel.b()));
-                    } else if (paymentProductModel.c().equals("logo_yearly_off")) {
-                        btn_one_year.setText(String.format("%s", paymentProductModel.b()));
+                    if (paymentProductModel.getSku().equals("logo_monthly_off")) {
+                        btn_one_month.setText(String.format("%s", paymentProductModel.getPrice()));
+                    } else if (paymentProductModel.getSku().equals("logo_threemonth_off")) {
+                        btn_three_month.setText(String.format("%s", paymentProductModel.getPrice()));
+                    } else if (paymentProductModel.getSku().equals("logo_sixmonth_off")) {
+                        btn_six_month.setText(String.format("%s", paymentProductModel.getPrice()));
+                    } else if (paymentProductModel.getSku().equals("logo_yearly_off")) {
+                        btn_one_year.setText(String.format("%s", paymentProductModel.getPrice()));
                     }
 
                 } else {
 
-                    if (paymentProductModel.c().equals("logo_monthly")) {
-                        btn_one_month.setText(String.format("%s", paymentProductModel.b()));
-                    } else if (paymentProductModel.c().equals("logo_threemonth")) {
-                        btn_three_month.setText(String.format("%s", paymentProductModel.b()));
-                    } else if (paymentProductModel.c().equals("logo_sixmonth")) {
-                        btn_six_month.setText(String.format("%s", paymentProductModel.b()));
-                    } else if (paymentProductModel.c().equals("logo_yearly")) {
-                        btn_one_year.setText(String.format("%s", paymentProductModel.b()));
+                    if (paymentProductModel.getSku().equals("logo_monthly")) {
+                        btn_one_month.setText(String.format("%s", paymentProductModel.getPrice()));
+                    } else if (paymentProductModel.getSku().equals("logo_threemonth")) {
+                        btn_three_month.setText(String.format("%s", paymentProductModel.getPrice()));
+                    } else if (paymentProductModel.getSku().equals("logo_sixmonth")) {
+                        btn_six_month.setText(String.format("%s", paymentProductModel.getPrice()));
+                    } else if (paymentProductModel.getSku().equals("logo_yearly")) {
+                        btn_one_year.setText(String.format("%s", paymentProductModel.getPrice()));
                     }
                 }
             }
@@ -412,29 +412,29 @@ public class QuickHelp {
                     btn_rate.setVisibility(View.GONE);
                 }
 
-                for (l paymentProductModel : inAppController.getmPaymentProductModels()) {
+                for (SkuDetails paymentProductModel : inAppController.getmPaymentProductModels()) {
                     if (!isRated15) {
 
-                        if (paymentProductModel.c().equals("logo_monthly_off")) {
-                            btn_one_month.setText(String.format("%s", paymentProductModel.b()));
-                        } else if (paymentProductModel.c().equals("logo_threemonth_off")) {
-                            btn_three_month.setText(String.format("%s", paymentProductModel.b()));
-                        } else if (paymentProductModel.c().equals("logo_sixmonth_off")) {
-                            btn_six_month.setText(String.format("%s", paymentProductModel.b()));
-                        } else if (paymentProductModel.c().equals("logo_yearly_off")) {
-                            btn_one_year.setText(String.format("%s", paymentProductModel.b()));
+                        if (paymentProductModel.getSku().equals("logo_monthly_off")) {
+                            btn_one_month.setText(String.format("%s", paymentProductModel.getPrice()));
+                        } else if (paymentProductModel.getSku().equals("logo_threemonth_off")) {
+                            btn_three_month.setText(String.format("%s", paymentProductModel.getPrice()));
+                        } else if (paymentProductModel.getSku().equals("logo_sixmonth_off")) {
+                            btn_six_month.setText(String.format("%s", paymentProductModel.getPrice()));
+                        } else if (paymentProductModel.getSku().equals("logo_yearly_off")) {
+                            btn_one_year.setText(String.format("%s", paymentProductModel.getPrice()));
                         }
 
                     } else {
 
-                        if (paymentProductModel.c().equals("logo_monthly")) {
-                            btn_one_month.setText(String.format("%s", paymentProductModel.b()));
-                        } else if (paymentProductModel.c().equals("logo_threemonth")) {
-                            btn_three_month.setText(String.format("%s", paymentProductModel.b()));
-                        } else if (paymentProductModel.c().equals("logo_sixmonth")) {
-                            btn_six_month.setText(String.format("%s", paymentProductModel.b()));
-                        } else if (paymentProductModel.c().equals("logo_yearly")) {
-                            btn_one_year.setText(String.format("%s", paymentProductModel.b()));
+                        if (paymentProductModel.getSku().equals("logo_monthly")) {
+                            btn_one_month.setText(String.format("%s", paymentProductModel.getPrice()));
+                        } else if (paymentProductModel.getSku().equals("logo_threemonth")) {
+                            btn_three_month.setText(String.format("%s", paymentProductModel.getPrice()));
+                        } else if (paymentProductModel.getSku().equals("logo_sixmonth")) {
+                            btn_six_month.setText(String.format("%s", paymentProductModel.getPrice()));
+                        } else if (paymentProductModel.getSku().equals("logo_yearly")) {
+                            btn_one_year.setText(String.format("%s", paymentProductModel.getPrice()));
                         }
                     }
                 }
@@ -525,7 +525,7 @@ public class QuickHelp {
      * customColor is a colour resource ID, not a colour value. SRC_IN keeps each drawable's shape
      * and alpha and replaces its colours. Null slots are skipped.
      */
-    static void setDrawableTint(f_2 view, int customColor) {
+    static void setDrawableTint(AppCompatTextView view, int customColor) {
         for (Drawable drawable : view.getCompoundDrawables()) {
             {
                 if (drawable != null)

@@ -327,7 +327,7 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
     private String appKey = "";
 
     public void fetchAppKey() {
-        StringRequest lVar = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "apps_key", response -> {
+        StringRequest lVar = new StringRequest(Request.Method.POST, ApiConfig.apiUrl + "apps_key", response -> {
             String TAG = "LogoCatActivity";
             Log.e(TAG, response);
             try {
@@ -359,7 +359,7 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
     }
 
     public void fetchPosterCategories(String str) {
-        StringRequest lVar = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "poster/swiperCat", response -> {
+        StringRequest lVar = new StringRequest(Request.Method.POST, ApiConfig.apiUrl + "poster/swiperCat", response -> {
             try {
                 PosterWithList posterWithList = new Gson().fromJson(response, PosterWithList.class);
                 Log.e("pos cat ArrayList", "==" + posterWithList.getData().size());
@@ -432,7 +432,7 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
      * has no catch around the parse or get(0).
      */
     public void fetchPosterDetails(final String str, int i, int i2, final boolean z) {
-        StringRequest lVar = new StringRequest(Request.Method.POST, ApiConfig.baseUrl + "poster/poster", response -> {
+        StringRequest lVar = new StringRequest(Request.Method.POST, ApiConfig.apiUrl + "poster/poster", response -> {
             String TAG = "LogoCatActivity";
             Log.e(TAG, response);
             PosterInfo posterInfo = new Gson().fromJson(response, PosterInfo.class);
@@ -446,12 +446,12 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
             ratio = posterCo.getRatio();
             imagePaths = new ArrayList<>();
             // Index 0 of imagePaths is always the background and is not prefixed. Each sticker
-            // image gets imageBaseUrl prepended. onDownloadComplete relies on this order.
+            // image gets imageUrl prepended. onDownloadComplete relies on this order.
             imagePaths.add(posterCo.getBack_image());
             for (int i3 = 0; i3 < stickerInfos.size(); i3++) {
-                if (!stickerInfos.get(0).getSt_image().equals("")) {
+                if (!stickerInfos.get(i3).getSt_image().equals("")) {
                     ArrayList<String> arrayList = imagePaths;
-                    arrayList.add(ApiConfig.imageBaseUrl + stickerInfos.get(i3).getSt_image());
+                    arrayList.add(ApiConfig.imageUrl + stickerInfos.get(i3).getSt_image());
                 }
             }
             // The folder is wiped and recreated on every template so files from an earlier

@@ -31,14 +31,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 
-import d.d.a.a.a_2;
-import d.d.a.i.b_2;
+import com.stepstone.apprating.AppRatingDialog;
+import com.stepstone.apprating.listener.RatingDialogListener;
 
 /**
  * Shows the image whose path arrives in the "uri" extra and shares it to other apps. It also runs
  * a three-mood rating panel with feedback links.
  */
-public class ShareImageActivity extends AppCompatActivity implements View.OnClickListener, b_2 {
+public class ShareImageActivity extends AppCompatActivity implements View.OnClickListener, RatingDialogListener {
 
     LinearLayout feedbackLayout;
     LinearLayout showLayout;
@@ -165,19 +165,19 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void d() {
+    public void onNegativeButtonClicked() {
 
     }
 
     @Override
-    public void h(int rate, String reviewMessage) {
+    public void onPositiveButtonClicked(int rate, String reviewMessage) {
         if (rate > 3) {
             rateApp();
         }
     }
 
     @Override
-    public void j() {
+    public void onNeutralButtonClicked() {
 
     }
 
@@ -261,25 +261,25 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void showRatingDialog() {
-        a_2 materialRatingDialog = new a_2();
-        materialRatingDialog.n("Submit");
-        materialRatingDialog.j("Cancel");
-        materialRatingDialog.k("Later");
-        materialRatingDialog.m(Arrays.asList(new String[]{"Very Bad", "Not good", "Quite ok", "Very Good", "Excellent !!!"}));
-        materialRatingDialog.e(2);
-        materialRatingDialog.p("Rate this application");
-        materialRatingDialog.f("Please select some stars and give your feedback");
-        materialRatingDialog.d(false);
-        materialRatingDialog.o(R.color.yellow);
-        materialRatingDialog.l(R.color.text_color);
-        materialRatingDialog.q(R.color.text_color);
-        materialRatingDialog.g(R.color.text_color);
-        materialRatingDialog.h("Please write your comment here ...");
-        materialRatingDialog.i(R.color.hintTextColor);
-        materialRatingDialog.r(R.style.MyDialogFadeAnimation);
-        materialRatingDialog.b(false);
-        materialRatingDialog.c(false);
-        materialRatingDialog.a(this).a();
+        AppRatingDialog.Builder materialRatingDialog = new AppRatingDialog.Builder();
+        materialRatingDialog.setPositiveButtonText("Submit");
+        materialRatingDialog.setNegativeButtonText("Cancel");
+        materialRatingDialog.setNeutralButtonText("Later");
+        materialRatingDialog.setNoteDescriptions(Arrays.asList(new String[]{"Very Bad", "Not good", "Quite ok", "Very Good", "Excellent !!!"}));
+        materialRatingDialog.setDefaultRating(2);
+        materialRatingDialog.setTitle("Rate this application");
+        materialRatingDialog.setDescription("Please select some stars and give your feedback");
+        materialRatingDialog.setCommentInputEnabled(false);
+        materialRatingDialog.setStarColor(R.color.yellow);
+        materialRatingDialog.setNoteDescriptionTextColor(R.color.text_color);
+        materialRatingDialog.setTitleTextColor(R.color.text_color);
+        materialRatingDialog.setDescriptionTextColor(R.color.text_color);
+        materialRatingDialog.setHint("Please write your comment here ...");
+        materialRatingDialog.setHintTextColor(R.color.hintTextColor);
+        materialRatingDialog.setWindowAnimation(R.style.MyDialogFadeAnimation);
+        materialRatingDialog.setCancelable(false);
+        materialRatingDialog.setCanceledOnTouchOutside(false);
+        materialRatingDialog.create(this).show();
     }
 
     @Override

@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 if (!InAppDataBase.getInstance(this).Is_Purchased()) {
                     // interstitialAd is null for purchased users and until refreshAdState loads
                     // one, so this falls through to direct navigation.
-                    if (interstitialAd != null && interstitialAd.b()) {
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     } else {
 
@@ -300,7 +300,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
                 if (!InAppDataBase.getInstance(this).Is_Purchased()) {
 
-                    if (interstitialAd != null && interstitialAd.b()) {
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     } else {
 
@@ -322,7 +322,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 openPosters = true;
                 openPhotos = false;
                 if (!InAppDataBase.getInstance(this).Is_Purchased()) {
-                    if (interstitialAd != null && interstitialAd.b()) {
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
                         interstitialAd.show();
                     } else {
 

@@ -40,7 +40,7 @@ public class MyApp extends MultiDexApplication {
 
         OneSignal.Builder builder = OneSignal.startInit(this);
         builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-        builder.c(true);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
         builder.init();
 
         // Assigned last, so getInstance returns null to anything that calls it during the

@@ -267,8 +267,8 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         // When the interstitialAd check passes, the editor is not started here. onAdClosed starts
         // it later from croppedUri, which is why the crop output is kept in a field.
         if (!InAppDataBase.getInstance(this).Is_Purchased()) {
-            if (interstitialAd != null && interstitialAd.b()) {
-                interstitialAd.i();
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 if (croppedUri != null) {
 
@@ -470,10 +470,10 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                                     Glide.with(BackgroundActivity.this)
                                             .asBitmap()
                                             .load(profileUrl)
-                                            .into(new com.bumptech.glide.q.l.c_2<Bitmap>() {
+                                            .into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>() {
                                                 @Override
-                                                public void c(Drawable errorDrawable) {
-                                                    super.c(errorDrawable);
+                                                public void onLoadFailed(Drawable errorDrawable) {
+                                                    super.onLoadFailed(errorDrawable);
                                                     try {
                                                         // This is wrapped because the dialog's window may
                                                         // already be gone when the callback runs.
@@ -484,7 +484,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                                                 }
 
                                                 @Override
-                                                public void b(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                                                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
 
 
                                                     File directory = getSaveDir(BackgroundActivity.this);
@@ -537,7 +537,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                                                 }
 
                                                 @Override
-                                                public void g(Drawable placeholder) {
+                                                public void onLoadCleared(Drawable placeholder) {
 
                                                 }
                                             });
@@ -601,10 +601,10 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
      */
     private void setColumns(int normalSize) {
         if (currentColumns != normalSize) {
-            gridLayoutManager.f3(normalSize);
+            gridLayoutManager.setSpanCount(normalSize);
             currentColumns = normalSize;
             if (colorAdapter != null) {
-                colorAdapter.h();
+                colorAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -752,7 +752,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
     public void cleanMemory() {
         try {
-            Glide.d(this).c();
+            Glide.get(this).clearMemory();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } catch (Exception e2) {
@@ -787,7 +787,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
     public void loadBackgrounds() {
         String tag_json_obj = "BackgroundActivity";
-        String url = ApiConfig.baseUrl + "poster/background";
+        String url = ApiConfig.apiUrl + "poster/background";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
@@ -1114,7 +1114,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
             public void onOk(AmbilWarnaDialog dialog, int color) {
                 onCustomColorPicked(color);
             }
-        }).u();
+        }).show();
     }
 
     public void openPremium(String type) {

@@ -52,7 +52,7 @@ import com.norratra.logocreator.logomodul.PremeumeActivity;
 import com.norratra.logocreator.model.MainBG;
 import com.norratra.logocreator.model.PosterBG;
 import com.norratra.logocreator.model.Snap;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.MultiplePermissionsReport;
@@ -66,7 +66,7 @@ import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.model.AspectRatio;
 
 import app.adapter.BackgroundAdapter;
-import app.design.maker.ui.adapter.ColorAdapter;
+import app.design.common.ui.adapter.ColorAdapter;
 import app.adapter.SnapRowAdapter;
 
 import java.io.File;
@@ -94,7 +94,7 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
     SnapRowAdapter categoryAdapter;
     String ratio;
     private boolean orientationSaved;
-    l interstitialAd;
+    InterstitialAd interstitialAd;
     ImageView backButton;
     UCrop.Options cropOptions;
     private ProgressDialog progressDialog;
@@ -273,7 +273,7 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
                             // Each download overwrites the same file in the app files directory.
                             // Only the crop destination gets a unique name.
                             final File localFile = new File(destination, "localFileName.png");
-                            BasicImageDownloader.writeToDisk(localFile, bitmap, new BasicImageDownloader.OnBitmapSaveListener() {
+                            BackgroundActivity.saveBitmap(localFile, bitmap, new BasicImageDownloader.OnBitmapSaveListener() {
                                 @Override
                                 public void onBitmapSaved() {
                                     try {
@@ -368,8 +368,8 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
     }
 
     private void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.b())
-            interstitialAd.i();
+        if (interstitialAd != null && interstitialAd.isLoaded())
+            interstitialAd.show();
     }
 
     private void showPermissionDenied() {
@@ -748,7 +748,7 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
      * "PosterBackgroundActivit" so it can be cancelled by that tag.
      */
     public void fetchBackgrounds() {
-        String url = ApiConfig.baseUrl + "poster/background";
+        String url = ApiConfig.apiUrl + "poster/background";
         StringRequest stringRequest = new StringRequest(1,
                 url, new Response.Listener<String>() {
             @Override

@@ -76,10 +76,10 @@ public class SavedworkActivity extends AppCompatActivity
         adapter = null;
         // The disk cache has to be cleared off the main thread
         new Thread(() -> {
-            Glide glide = Glide.d(SavedworkActivity.this);
-            glide.b();
+            Glide glide = Glide.get(SavedworkActivity.this);
+            glide.clearDiskCache();
         }).start();
-        Glide.d(SavedworkActivity.this).c();
+        Glide.get(SavedworkActivity.this).clearMemory();
         System.runFinalization();
         Runtime.getRuntime().gc();
         System.gc();
@@ -150,20 +150,20 @@ public class SavedworkActivity extends AppCompatActivity
 
     private void showPermissionRationale() {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.l("Need Permissions");
-        builder.f("This app needs permission to use this feature. You can grant them in app settings.");
-        builder.j("GOTO SETTINGS", new DialogInterface.OnClickListener() {
+        builder.setTitle("Need Permissions");
+        builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
+        builder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int n) {
                 dialogInterface.cancel();
                 SavedworkActivity.this.openAppSettings();
             }
         });
-        builder.g("Cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             public void onClick(final DialogInterface dialogInterface, final int n) {
                 dialogInterface.cancel();
             }
         });
-        builder.n();
+        builder.show();
     }
 
     protected void onCreate(final Bundle savedInstanceState) {
@@ -206,8 +206,8 @@ public class SavedworkActivity extends AppCompatActivity
         this.position = position;
 
         // In this branch the editor is opened only from onAdClosed.
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             // These extras match those in onAdClosed; change both together.
             final Intent intent = new Intent(this, LogoActivitynew.class);
@@ -234,7 +234,7 @@ public class SavedworkActivity extends AppCompatActivity
     public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_ad_unit_id));
-        interstitialAd.loadAd(new AdRequest.Builder().d());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
         // Only onAdClosed acts: it opens the pending logo, then loads another ad for the next
         // open.
         interstitialAd.setAdListener(new AdListener() {
@@ -265,7 +265,7 @@ public class SavedworkActivity extends AppCompatActivity
                 intent.putExtra("position", position);
                 intent.putExtra("ratio", "1:1");
                 startActivity(intent);
-                interstitialAd.loadAd(new AdRequest.Builder().d());
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });
     }

@@ -11,16 +11,14 @@ import android.widget.FrameLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.norratra.logocreator.Purchase.InAppDataBase;
 import com.norratra.logocreator.R;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.h_2;
-
-import d.b.a.a;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 public class MyBannerView extends FrameLayout {
     private static final String TAG = MyBannerView.class.getSimpleName() ;
-    h_2 mAdView;
+    AdView mAdView;
     public ShimmerFrameLayout shimmerFrameLayout;
     public FrameLayout frameLayout;
     private int view_height=50;
@@ -38,7 +36,7 @@ public class MyBannerView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         init(attrs);
     }
-    private f_2 getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width in dp to use for the ad width.
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity)getContext()).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -48,13 +46,13 @@ public class MyBannerView extends FrameLayout {
         int adWidth = (int)(displayMetrics.widthPixels / density);
 
         // Get the adaptive ad size for that width.
-        return f_2.a(getContext(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidth);
     }
     private void init(AttributeSet attrs) {
         if (attrs!=null){
-            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, a.MyBannerView,0,0);
+            TypedArray typedArray = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.MyBannerView,0,0);
             try {
-               view_height = typedArray.getInteger(0,50);
+               view_height = typedArray.getInteger(R.styleable.MyBannerView_view_height,50);
             }finally {
                 typedArray.recycle();
             }
@@ -65,10 +63,10 @@ public class MyBannerView extends FrameLayout {
             inflate(getContext(), R.layout.layout_my_banner,this);
             shimmerFrameLayout = findViewById(R.id.shimmer);
             frameLayout = findViewById(R.id.adsContent);
-            mAdView = new h_2(getContext());
+            mAdView = new AdView(getContext());
             mAdView.setAdSize(getAdSize());
             mAdView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
-            mAdView.setAdListener(new c_2() {
+            mAdView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int i)
                 {
@@ -94,7 +92,7 @@ public class MyBannerView extends FrameLayout {
             load();
         }else {
             if (mAdView!=null){
-                mAdView.a();
+                mAdView.destroy();
                 setVisibility(View.GONE);
             }
         }
@@ -104,10 +102,10 @@ public class MyBannerView extends FrameLayout {
 
     private void load()
     {
-        h_2 adView = mAdView;
-        e_2.a requestBuilder = new e_2.a();
-        requestBuilder.c("");
-        adView.b(requestBuilder.d());
+        AdView adView = mAdView;
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.addTestDevice("");
+        adView.loadAd(requestBuilder.build());
     }
 
     /**
@@ -115,7 +113,7 @@ public class MyBannerView extends FrameLayout {
      */
     public void destroyed(){
         if (mAdView!=null){
-            mAdView.a();
+            mAdView.destroy();
             mAdView=null;
             setVisibility(View.GONE);
         }

@@ -1,0 +1,9 @@
+package com.norratra.logocreator.logomodul;
+
+/**
+ * Told by CropActivityTwo when a sticker crop is ready in LogoActivitynew.resultBitmap.
+ */
+public interface ColorChangeListener2 {
+
+    void onStickerCropped();
+}
