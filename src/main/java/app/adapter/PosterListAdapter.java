@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.norratra.logocreator.R;
+import com.norratra.logocreator.Purchase.InAppDataBase;
 import com.norratra.logocreator.logomaker.utility.GlideImageLoader;
 import com.norratra.logocreator.logomodul.LogoCatActivity;
 import com.norratra.logocreator.model.PosterThumbFull;
@@ -100,8 +101,8 @@ public class PosterListAdapter
 
                 imageLoader.load(poster.getPost_thumb(), requestOptions);
 
-                // items after the first nine are locked unless ads were disabled
-                if (i > 8 && !prefs.getBoolean("isAdsDisabled", false)) {
+                // items after the first nine are locked unless purchased
+                if (i > 8 && !InAppDataBase.getInstance(activity).Is_Purchased()) {
                     ((LogoViewHolder) logoViewHolder).lockIcon.setVisibility(View.VISIBLE);
                 } else {
                     ((LogoViewHolder) logoViewHolder).lockIcon.setVisibility(View.GONE);
@@ -109,8 +110,7 @@ public class PosterListAdapter
 
 
 
-                // The lock state read here comes from the isAdsDisabled preference, read on each
-                // bind. PosterThumbAdapter checks the purchase record instead.
+                // The lock state read here comes from the purchase record, read on each bind.
                 logoViewHolder.card.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
