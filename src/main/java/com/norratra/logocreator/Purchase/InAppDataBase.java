@@ -28,9 +28,9 @@ public class InAppDataBase {
         prefs.edit().putBoolean(PURCHASED, purchased).apply();
     }
 
-    /** Set by the Rate button of the purchase dialog (key "isRated"). */
+    /** Rated: the purchase dialog's Rate button ("isRated") or the share screen's store/feedback links ("feedBack"). */
     public boolean isRated() {
-        return prefs.getBoolean("isRated", false);
+        return prefs.getBoolean("isRated", false) || prefs.getBoolean("feedBack", false);
     }
 
     public void setIsRated(String key, boolean value) {

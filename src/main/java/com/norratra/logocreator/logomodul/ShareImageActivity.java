@@ -500,8 +500,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
 
         feedbackLayout = findViewById(R.id.lay_feedback);
         showLayout = findViewById(R.id.lay_show);
-        // This check reads InAppDataBase, while the watermark button reads the rating flags in
-        // Config. While the dialog is up, the feedback panel and the banner stay hidden.
+        // While the dialog is up, the feedback panel and the banner stay hidden.
         if (!InAppDataBase.getInstance(ShareImageActivity.this).isRated()) {
             showRatingDialog();
             feedbackLayout.setVisibility(View.GONE);

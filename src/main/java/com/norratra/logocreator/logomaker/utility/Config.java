@@ -23,7 +23,7 @@ public class Config {
         prefs(context).edit().putBoolean(key, value).apply();
     }
 
-    /** The one rating flag: what the purchase dialog's Rate button stores in InAppDataBase. */
+    /** The one rating flag, InAppDataBase.isRated(). */
     public static boolean loadBoolRate(Context context) {
         return InAppDataBase.getInstance(context).isRated();
     }
