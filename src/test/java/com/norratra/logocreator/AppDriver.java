@@ -218,6 +218,7 @@ public class AppDriver {
             Activity o = owner(v);
             if (v.getVisibility() == View.VISIBLE && (a != null && o == a || o == null && i > k)) res.add(v);
         }
+        if (k >= 0 && res.remove(all.get(k))) res.add(0, all.get(k)); // a dialog shown in onCreate is added first, yet lies above
         return res;
     }
 
