@@ -49,6 +49,13 @@ public class AppDriver {
         System.out.println(s);
     }
 
+    /** The app called System.exit: on a device its process ends. */
+    public static class Exit extends SecurityException {
+        Exit(int status) {
+            super("System.exit(" + status + ")");
+        }
+    }
+
     public void start() throws Exception {
         PackageManager pm = app.getPackageManager();
         String[] p = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
@@ -212,11 +219,12 @@ public class AppDriver {
     public List<View> roots() {
         List<View> all = WindowManagerGlobal.getInstance().getWindowViews(), res = new ArrayList<>();
         Activity a = top();
-        int k = a == null ? -1 : all.indexOf(a.getWindow().peekDecorView());
+        if (a == null) return res; // the app has ended: its windows are gone
+        int k = all.indexOf(a.getWindow().peekDecorView());
         for (int i = 0; i < all.size(); i++) {
             View v = all.get(i);
             Activity o = owner(v);
-            if (v.getVisibility() == View.VISIBLE && (a != null && o == a || o == null && i > k)) res.add(v);
+            if (v.getVisibility() == View.VISIBLE && (o == a || o == null && i > k)) res.add(v);
         }
         return res;
     }
@@ -242,6 +250,7 @@ public class AppDriver {
     }
 
     public String idName(View v) {
+        if (v.getId() == View.NO_ID) return null;
         try {
             Resources r = app.getResources();
             String p = r.getResourcePackageName(v.getId());
@@ -402,6 +411,28 @@ public class AppDriver {
 
     /** tap:ID, tapidx:ID:N, tapText:TEXT, type:ID:TEXT, back, drag:ID:DX:DY, pick:FILE, screenshot:PATH, print, wait, sleep:MS. */
     public void step(String s) throws Exception {
+        System.setSecurityManager(new SecurityManager() { // during a step the app's System.exit ends the app, not the JVM
+            @Override
+            public void checkPermission(java.security.Permission p) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new Exit(status);
+            }
+        });
+        try {
+            act(s);
+        } catch (Exit e) {
+            out("app ended: " + e.getMessage());
+            stack.clear();
+            pendIntent = null;
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
+    private void act(String s) throws Exception {
         String[] a = s.split(":", 2);
         String arg = a.length > 1 ? a[1] : "";
         int c = arg.lastIndexOf(':'), b = c < 1 ? -1 : arg.lastIndexOf(':', c - 1);
