@@ -188,6 +188,12 @@ public class SavedworkActivity extends AppCompatActivity
         requestStoragePermissions();
     }
 
+    protected void onRestart() {
+        super.onRestart();
+        // Back from the editor, whose save may have added or replaced a logo.
+        requestStoragePermissions();
+    }
+
     protected void onDestroy() {
         // Clears the whole app cache directory each time this screen is destroyed; failures are
         // only printed.
