@@ -273,7 +273,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                 if (croppedUri != null) {
 
                     Intent intent = new Intent(BackgroundActivity.this, LogoActivitynew.class);
-                    intent.putExtra("ratio", "1:1");
+                    intent.putExtra("ratio", selectedRatio);
                     intent.putExtra("position", (int) 0);
                     intent.putExtra("sizeposition", selectedSizePosition);
                     intent.putExtra("profile", croppedUri.toString());
@@ -290,7 +290,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
             if (croppedUri != null) {
 
                 Intent intent = new Intent(BackgroundActivity.this, LogoActivitynew.class);
-                intent.putExtra("ratio", "1:1");
+                intent.putExtra("ratio", selectedRatio);
                 intent.putExtra("position", (int) 0);
                 intent.putExtra("sizeposition", selectedSizePosition);
                 intent.putExtra("profile", croppedUri.toString());
@@ -434,8 +434,8 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
                                 Uri selectedFileUri = Uri.fromFile(new File(getCacheDir(), destinationFileName));
                                 String[] splited = selectedRatio.split(":");
-                                // cropOptions is a shared field, so this aspect ratio stays on it
-                                // for later crops that reuse the same options.
+                                // cropOptions is a shared field, so this aspect ratio stays on it;
+                                // the download crop sets its own ratio after the options.
                                 cropOptions.withAspectRatio(Float.parseFloat(splited[0]), Float.parseFloat(splited[1]));
 
                                 UCrop.of(selectedImageUri, selectedFileUri).withOptions(cropOptions).start(BackgroundActivity.this);
@@ -527,7 +527,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
                                                                 Uri selectedFileUri = Uri.fromFile(new File(getCacheDir(), destinationFileName));
                                                                 String[] splited = selectedRatio.split(":");
-                                                                UCrop.of(selectedImageUri, selectedFileUri).withAspectRatio(Float.parseFloat(splited[0]), Float.parseFloat(splited[1])).withOptions(cropOptions).start(BackgroundActivity.this);
+                                                                UCrop.of(selectedImageUri, selectedFileUri).withOptions(cropOptions).withAspectRatio(Float.parseFloat(splited[0]), Float.parseFloat(splited[1])).start(BackgroundActivity.this);
                                                             } catch (NullPointerException e) {
                                                                 e.printStackTrace();
                                                             }
@@ -1026,7 +1026,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                 if (croppedUri != null) {
 
                     Intent intent = new Intent(BackgroundActivity.this, LogoActivitynew.class);
-                    intent.putExtra("ratio", "1:1");
+                    intent.putExtra("ratio", selectedRatio);
                     intent.putExtra("position", (int) 0);
                     intent.putExtra("sizeposition", selectedSizePosition);
                     intent.putExtra("profile", croppedUri.toString());
