@@ -324,13 +324,15 @@ public class AppDriver {
         } else top().onBackPressed();
     }
 
-    /** Answers the waiting picker (a copy of the file) or camera (the file written to EXTRA_OUTPUT); "" answers OK with nothing. */
+    /** Answers the waiting picker (a copy of the file) or camera (the file written to EXTRA_OUTPUT); "" answers OK with no picture (a picker: an Intent without data). */
     public void pick(String file) throws Exception {
         if (pendIntent == null) throw new IllegalStateException("no picker or camera is waiting");
         Intent in = inner(pendIntent), data = null;
         Path src = Paths.get(file);
-        if (file.isEmpty()) out("(no file)");
-        else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(in.getAction()))
+        if (file.isEmpty()) {
+            out("(no file)");
+            if (!MediaStore.ACTION_IMAGE_CAPTURE.equals(in.getAction())) data = new Intent();
+        } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(in.getAction()))
             try (OutputStream o = app.getContentResolver().openOutputStream(in.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
                 Files.copy(src, o);
             }
