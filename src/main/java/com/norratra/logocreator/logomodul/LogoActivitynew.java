@@ -410,7 +410,16 @@ public class LogoActivitynew extends AppCompatActivity implements ColorChangeLis
                 bgPath = "";
                 hex = color;
             }
+            int oldWidth = canvasWidth, oldHeight = canvasHeight;
             sizeCanvas();
+            // A new ratio: the items keep their size, their centres move with the canvas's shape.
+            for (int i = 0; i < canvas.getChildCount(); i++) {
+                View child = canvas.getChildAt(i);
+                if (child != bgImage) {
+                    child.setX((child.getX() + child.getWidth() / 2f) * canvasWidth / oldWidth - child.getWidth() / 2f);
+                    child.setY((child.getY() + child.getHeight() / 2f) * canvasHeight / oldHeight - child.getHeight() / 2f);
+                }
+            }
             applyBackground();
         } else if (requestCode == REQUEST_PICK_IMAGE && data.getData() != null) {
             resultBitmap = loadBitmap(data.getData().toString());
