@@ -58,12 +58,35 @@ public class AppDriver {
 
     public void start() throws Exception {
         PackageManager pm = app.getPackageManager();
+        device(pm);
         String[] p = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         if (grantAtStart && p != null) shadowOf(app).grantPermissions(p);
         Intent i = pm.getLaunchIntentForPackage(app.getPackageName());
         if (i == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
         launch(i, -1);
         idle(300, 3000);
+    }
+
+    // A phone's usual apps answer these (their intents are recorded); an intent nothing answers (an absent app) throws.
+    private void device(PackageManager pm) throws Exception {
+        ShadowPackageManager s = shadowOf(pm);
+        s.addActivityIfNotPresent(new ComponentName(app, "com.karumi.dexter.DexterActivity")); // a library manifest's
+        for (String d : new String[]{"device.apps/.Browser VIEW http https market", "device.apps/.Mail SENDTO VIEW mailto",
+                "device.apps/.Share SEND */*", "device.apps/.Chooser CHOOSER", "device.apps/.Gallery GET_CONTENT PICK image/*",
+                "device.apps/.Camera android.media.action.IMAGE_CAPTURE", "device.apps/.Settings android.settings.APPLICATION_DETAILS_SETTINGS package",
+                pm.getPermissionControllerPackageName() + "/.Grant " + PackageManager.ACTION_REQUEST_PERMISSIONS}) {
+            String[] w = d.split(" ");
+            ComponentName cn = ComponentName.unflattenFromString(w[0]);
+            IntentFilter f = new IntentFilter();
+            f.addCategory(Intent.CATEGORY_DEFAULT);
+            for (String t : Arrays.asList(w).subList(1, w.length))
+                if (t.contains("/")) f.addDataType(t);
+                else if (t.equals(t.toLowerCase())) f.addDataScheme(t);
+                else f.addAction(t.contains(".") ? t : "android.intent.action." + t);
+            s.addActivityIfNotPresent(cn);
+            s.addIntentFilterForActivity(cn, f);
+        }
+        shadowOf(app).checkActivities(true);
     }
 
     public Activity top() {

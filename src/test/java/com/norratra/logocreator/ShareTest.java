@@ -81,9 +81,7 @@ public class ShareTest {
             d.idle();
             assertTrue(same(clean, file));
 
-            shadowOf(d.app).checkActivities(true); // none of the four apps is installed
-            d.run("tap:iv_facebook;tap:iv_whatsapp;tap:iv_hike;tap:iv_instagram");
-            shadowOf(d.app).checkActivities(false);
+            d.run("tap:iv_facebook;tap:iv_whatsapp;tap:iv_hike;tap:iv_instagram"); // none of the four apps is installed
             assertEquals("[Facebook doesn't installed!, WhatsApp doesn't installed!, Hike doesn't installed!, Instagram doesn't installed!]", d.toasts.toString());
             d.step("tap:iv_more");
             Intent chooser = d.intents.get(d.intents.size() - 1);
