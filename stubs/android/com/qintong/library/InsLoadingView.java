@@ -12,16 +12,8 @@ import android.view.View;
 public class InsLoadingView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public InsLoadingView(Context context) {
-        this(context, null);
-    }
-
     public InsLoadingView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public InsLoadingView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.rgb(225, 48, 108));
         paint.setStrokeWidth(4 * getResources().getDisplayMetrics().density);

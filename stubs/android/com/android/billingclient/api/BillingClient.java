@@ -3,8 +3,8 @@
 // reports no purchase, and answers every launchBillingFlow as not bought: USER_CANCELED through
 // the PurchasesUpdatedListener, on the main looper. Connecting succeeds (OK, on the main looper).
 // Test hook (tests only, no app code calls it): BillingClient.StandIn.reportPurchase(sku) makes
-// later queryPurchases/queryPurchasesAsync of the sku's type include that sku as a purchased,
-// acknowledged Purchase; BillingClient.StandIn.clearPurchases() forgets them again.
+// later queryPurchasesAsync of the sku's type include that sku as a purchased Purchase;
+// BillingClient.StandIn.clearPurchases() forgets them again.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -19,7 +19,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Properties;
 import java.util.Set;
-import java.util.UUID;
 
 public class BillingClient {
     private static final Set<String> purchasedSkus = new LinkedHashSet<>();
@@ -38,16 +37,8 @@ public class BillingClient {
     public void startConnection(BillingClientStateListener listener) {
         mainHandler.post(() -> {
             ready = true;
-            listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK, ""));
+            listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
         });
-    }
-
-    public boolean isReady() {
-        return ready;
-    }
-
-    public void endConnection() {
-        ready = false;
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
@@ -62,42 +53,39 @@ public class BillingClient {
             if (entry == null) continue;
             String[] typeAndPrice = entry.split(",", 2);
             if (typeAndPrice[0].equals(params.getSkuType())) {
-                found.add(new SkuDetails(sku, typeAndPrice[0], typeAndPrice[1]));
+                found.add(new SkuDetails(sku, typeAndPrice[1]));
             }
         }
-        mainHandler.post(() -> listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK, ""), found));
+        mainHandler.post(() -> listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK), found));
     }
 
-    public Purchase.PurchasesResult queryPurchases(String skuType) {
-        if (!ready) return new Purchase.PurchasesResult(disconnected(), null);
+    public void queryPurchasesAsync(String skuType, PurchasesResponseListener listener) {
+        if (!ready) {
+            mainHandler.post(() -> listener.onQueryPurchasesResponse(disconnected(), null));
+            return;
+        }
         List<Purchase> purchases = new ArrayList<>();
         Properties products = loadProducts();
         synchronized (purchasedSkus) {
             for (String sku : purchasedSkus) {
                 String entry = products.getProperty(sku);
                 if (entry != null && entry.startsWith(skuType + ",")) {
-                    purchases.add(new Purchase(sku, UUID.nameUUIDFromBytes(sku.getBytes()).toString()));
+                    purchases.add(new Purchase(sku));
                 }
             }
         }
-        return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.OK, ""), purchases);
-    }
-
-    public void queryPurchasesAsync(String skuType, PurchasesResponseListener listener) {
-        Purchase.PurchasesResult result = queryPurchases(skuType);
-        mainHandler.post(() -> listener.onQueryPurchasesResponse(result.getBillingResult(), result.getPurchasesList()));
+        mainHandler.post(() -> listener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK), purchases));
     }
 
     /** Opens no purchase screen: the flow is answered as cancelled by the user. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!ready) return disconnected();
-        mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(
-                new BillingResult(BillingResponseCode.USER_CANCELED, "Not bought: billing stand-in"), null));
-        return new BillingResult(BillingResponseCode.OK, "");
+        mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null));
+        return new BillingResult(BillingResponseCode.OK);
     }
 
     private static BillingResult disconnected() {
-        return new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED, "Not connected");
+        return new BillingResult(BillingResponseCode.SERVICE_DISCONNECTED);
     }
 
     private static Properties loadProducts() {
@@ -132,14 +120,9 @@ public class BillingClient {
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
         int USER_CANCELED = 1;
-        int ITEM_UNAVAILABLE = 4;
-        int DEVELOPER_ERROR = 5;
-        int ERROR = 6;
-        int ITEM_ALREADY_OWNED = 7;
     }
 
     public @interface SkuType {
-        String INAPP = "inapp";
         String SUBS = "subs";
     }
 

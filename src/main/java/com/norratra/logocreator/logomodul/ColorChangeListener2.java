@@ -1,7 +1,7 @@
 package com.norratra.logocreator.logomodul;
 
 /**
- * Told by CropActivityTwo when a sticker crop is ready in LogoActivitynew.resultBitmap.
+ * Told by CropActivityTwo when a sticker crop is ready in CropActivityTwo.resultBitmap.
  */
 public interface ColorChangeListener2 {
 

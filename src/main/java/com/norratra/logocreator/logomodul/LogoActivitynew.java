@@ -27,6 +27,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.norratra.logocreator.Purchase.InAppDataBase;
 import com.norratra.logocreator.R;
 import com.norratra.logocreator.contoller.custome.TextElementInfo;
+import com.norratra.logocreator.contoller.module.view.BitmapLoader;
 import com.norratra.logocreator.contoller.module.view.ComponentInfo;
 import com.norratra.logocreator.contoller.module.view.StickerView;
 import com.norratra.logocreator.logomaker.posterbg.PosterBackgroundActivity;
@@ -369,12 +370,8 @@ public class LogoActivitynew extends AppCompatActivity implements ColorChangeLis
 
     /** Reads a plain file path or a file:/content: Uri string. */
     private Bitmap loadBitmap(String path) {
-        Uri uri = Uri.parse(path);
         try {
-            if (uri.getScheme() == null) {
-                return BitmapFactory.decodeFile(path);
-            }
-            InputStream in = getContentResolver().openInputStream(uri);
+            InputStream in = BitmapLoader.open(Uri.parse(path), this);
             Bitmap bitmap = BitmapFactory.decodeStream(in);
             in.close();
             return bitmap;

@@ -36,13 +36,11 @@ public class ResourceDownloader {
     }
 
     public static class DownloadRequest {
-        final DownloadType type;
         final ArrayList<String> urls;
         final String destDirPath;
         final DownloadCallback callback;
 
         public DownloadRequest(Context context, DownloadType type, ArrayList<String> urls, String destDirPath, DownloadCallback callback) {
-            this.type = type;
             this.urls = new ArrayList<>(urls);
             this.destDirPath = destDirPath;
             this.callback = callback;
@@ -51,11 +49,9 @@ public class ResourceDownloader {
 
     public static class DownloadResult {
         public final String url;
-        public final Exception error;
 
-        DownloadResult(String url, Exception error) {
+        DownloadResult(String url) {
             this.url = url;
-            this.error = error;
         }
     }
 
@@ -77,7 +73,8 @@ public class ResourceDownloader {
                 try {
                     paths.add(fetch(url, new File(request.destDirPath, i + "_" + fileName(url))));
                 } catch (Exception e) {
-                    mainHandler.post(() -> request.callback.onDownloadFailed(new DownloadResult(url, e)));
+                    e.printStackTrace();
+                    mainHandler.post(() -> request.callback.onDownloadFailed(new DownloadResult(url)));
                     return;
                 }
             }

@@ -10,18 +10,8 @@ import android.widget.FrameLayout;
  */
 public class MyNativeView extends FrameLayout {
 
-    public MyNativeView(Context context) {
-        super(context);
-        setVisibility(View.GONE);
-    }
-
     public MyNativeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setVisibility(View.GONE);
-    }
-
-    public MyNativeView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setVisibility(View.GONE);
     }
 

@@ -36,7 +36,7 @@ public class BitmapLoader {
         }
     }
 
-    private static InputStream open(Uri uri, Context context) throws IOException {
+    public static InputStream open(Uri uri, Context context) throws IOException {
         if (uri.getScheme() == null) {
             return new FileInputStream(uri.getPath());
         }
