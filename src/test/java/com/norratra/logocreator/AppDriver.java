@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -43,6 +44,23 @@ public class AppDriver {
         Activity parent;
         Intent req;
         int code, st; // st: 0 resumed, 2 stopped
+    }
+
+    /** A test rule: the API stand-in on LOGOCREATOR_API_BASE's port for the length of each test. */
+    public static ExternalResource apiStandIn() {
+        return new ExternalResource() {
+            apistandin.ApiServer server;
+
+            @Override
+            protected void before() throws Throwable {
+                server = apistandin.ApiServer.start(java.net.URI.create(System.getenv("LOGOCREATOR_API_BASE")).getPort());
+            }
+
+            @Override
+            protected void after() {
+                server.stop();
+            }
+        };
     }
 
     public void out(String s) {

@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.graphics.*;
 import android.net.Uri;
 
-import apistandin.ApiServer;
 import com.norratra.logocreator.logomaker.posterbg.BackgroundActivity;
 import com.norratra.logocreator.logomaker.utility.BasicImageDownloader;
 import com.norratra.logocreator.logomodul.LogoActivitynew;
 
 import org.junit.*;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -19,7 +19,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.*;
-import java.net.URI;
 import java.nio.file.Files;
 import java.util.*;
 
@@ -30,17 +29,8 @@ import java.util.*;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BackgroundsTest {
     private final AppDriver d = new AppDriver();
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ApiServer.start(URI.create(System.getenv("LOGOCREATOR_API_BASE")).getPort());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource api = AppDriver.apiStandIn();
 
     private void open() throws Exception {
         d.start();

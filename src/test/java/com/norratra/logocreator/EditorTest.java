@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import apistandin.ApiServer;
 
 import com.google.gson.Gson;
 import com.norratra.logocreator.contoller.module.view.StickerView;
@@ -17,6 +16,7 @@ import com.norratra.logocreator.logomodul.LogoActivitynew;
 import com.norratra.logocreator.model.PosterCo;
 
 import org.junit.*;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +27,6 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.net.URI;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,17 +35,8 @@ import java.util.ArrayList;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EditorTest {
     static final String IMG = "stubs/server/data/images/";
-    ApiServer server;
-
-    @Before
-    public void up() throws Exception {
-        server = ApiServer.start(URI.create(System.getenv("LOGOCREATOR_API_BASE")).getPort());
-    }
-
-    @After
-    public void down() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource api = AppDriver.apiStandIn();
 
     static int px(View v, int x, int y) {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);

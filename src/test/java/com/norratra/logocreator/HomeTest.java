@@ -5,23 +5,21 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 import android.view.View;
 
-import apistandin.ApiServer;
 
 import com.norratra.logocreator.logomaker.main.MainActivity;
 import com.norratra.logocreator.logomaker.posterbg.BackgroundActivity;
 import com.norratra.logocreator.logomaker.posterbg.SavedworkActivity;
 import com.norratra.logocreator.logomodul.LogoCatActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-import java.net.URI;
 
 /** Job 2: the home screen's tiles open their screens, its links start their intents. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,17 +27,8 @@ import java.net.URI;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeTest {
-    private ApiServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = ApiServer.start(URI.create(System.getenv("LOGOCREATOR_API_BASE")).getPort());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final ExternalResource api = AppDriver.apiStandIn();
 
     @Test
     public void tilesOpenTheirScreensAndLinksTheirIntents() throws Exception {

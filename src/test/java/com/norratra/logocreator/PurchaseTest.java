@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import apistandin.ApiServer;
 
 import com.android.billingclient.api.BillingClient;
 import com.norratra.logocreator.Purchase.InAppDataBase;
@@ -17,32 +16,32 @@ import com.norratra.logocreator.logomodul.PremeumeActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
-import java.net.URI;
 
 /** Job 8: the plans dialog, rating, buying (unpaid), the premium screen; a test's reported purchase unlocks. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PurchaseTest {
-    private ApiServer server;
+    @Rule
+    public final ExternalResource api = AppDriver.apiStandIn();
     private AppDriver d;
 
     @Before
     public void setUp() throws Exception {
-        server = ApiServer.start(URI.create(System.getenv("LOGOCREATOR_API_BASE")).getPort());
         d = new AppDriver();
     }
 
     @After
     public void tearDown() {
         BillingClient.StandIn.clearPurchases();
-        server.stop();
     }
 
     private String text(String id) {

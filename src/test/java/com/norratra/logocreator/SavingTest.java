@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import apistandin.ApiServer;
 import app.database.LogoDatabase;
 import app.database.TemplateInfo;
 
@@ -20,6 +19,7 @@ import com.norratra.logocreator.contoller.module.view.StickerView;
 import com.norratra.logocreator.logomodul.ShareImageActivity;
 
 import org.junit.*;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +29,6 @@ import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,19 +38,10 @@ import java.util.List;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SavingTest {
-    private ApiServer server;
+    @Rule
+    public final ExternalResource api = AppDriver.apiStandIn();
     private AppDriver d;
     private final LogoDatabase db = LogoDatabase.getInstance(RuntimeEnvironment.getApplication());
-
-    @Before
-    public void up() throws Exception {
-        server = ApiServer.start(URI.create(System.getenv("LOGOCREATOR_API_BASE")).getPort());
-    }
-
-    @After
-    public void down() {
-        server.stop();
-    }
 
     /** "x,y" of each sticker and text on the editor's canvas, in order. */
     private List<String> items() {
