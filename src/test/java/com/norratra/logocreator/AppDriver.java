@@ -328,29 +328,39 @@ public class AppDriver {
         throw new IllegalStateException("no shown text \"" + text + "\" on " + top());
     }
 
-    /** Taps the item at adapter position n of the RecyclerView with that id (scrolled to if needed). */
+    /** Taps the item at adapter position n of the RecyclerView with that id (scrolled to if needed) at its centre. */
     public void tapIdx(String id, int n) {
         RecyclerView list = (RecyclerView) find(id);
         if (list.findViewHolderForAdapterPosition(n) == null) list.scrollToPosition(n);
         idle(200, 2000);
         RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(n);
         if (h == null) throw new IllegalStateException("no item " + n + " in " + id);
-        View item = h.itemView, c = clickable(item);
-        if (c != null) c.performClick();
-        else touch(item, 0, 0);
-    }
-
-    private static View clickable(View v) {
-        View c = v.hasOnClickListeners() ? v : null;
-        for (int i = 0; c == null && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) c = clickable(((ViewGroup) v).getChildAt(i));
-        return c;
+        touch(h.itemView, 0, 0);
     }
 
     /** A finger down at the view's centre, moved by dx,dy in steps and lifted, sent to its window as a device does. */
     public void touch(View v, int dx, int dy) {
         int[] p = new int[2];
         v.getLocationInWindow(p);
-        float x = p[0] + v.getWidth() / 2f, y = p[1] + v.getHeight() / 2f;
+        finger(v.getRootView(), p[0] + v.getWidth() / 2f, p[1] + v.getHeight() / 2f, dx, dy);
+    }
+
+    /** As touch, at x,y of the screenshot: sent to the topmost window that holds the point or takes every touch (a dialog). */
+    public void touchAt(int x, int y, int dx, int dy) {
+        List<View> rs = roots();
+        for (int i = rs.size() - 1; i >= 0; i--) {
+            View v = rs.get(i);
+            Rect r = place(v, rs.get(0).getWidth(), rs.get(0).getHeight());
+            boolean modal = !(v.getLayoutParams() instanceof WindowManager.LayoutParams)
+                    || (((WindowManager.LayoutParams) v.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0;
+            if (r.contains(x, y) || modal || i == 0) {
+                finger(v, x - r.left, y - r.top, dx, dy);
+                return;
+            }
+        }
+    }
+
+    private void finger(View root, float x, float y, int dx, int dy) {
         long t = SystemClock.uptimeMillis();
         int n = dx == 0 && dy == 0 ? 0 : 8;
         for (int s = 0; s <= n + 1; s++) {
@@ -358,7 +368,7 @@ public class AppDriver {
             MotionEvent e = MotionEvent.obtain(t, t + 10L * s, s == 0 ? MotionEvent.ACTION_DOWN : s > n ? MotionEvent.ACTION_UP
                     : MotionEvent.ACTION_MOVE, x + dx * f, y + dy * f, 0);
             e.setSource(InputDevice.SOURCE_TOUCHSCREEN);
-            v.getRootView().dispatchTouchEvent(e);
+            root.dispatchTouchEvent(e);
             e.recycle();
         }
     }
@@ -410,11 +420,10 @@ public class AppDriver {
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(bmp);
         for (View v : rs) {
-            Rect r = new Rect();
+            Rect r = place(v, w, h);
             if (v.getLayoutParams() instanceof WindowManager.LayoutParams) {
                 WindowManager.LayoutParams lp = (WindowManager.LayoutParams) v.getLayoutParams();
                 if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) c.drawColor((int) (lp.dimAmount * 255) << 24);
-                Gravity.apply(lp.gravity, v.getWidth(), v.getHeight(), new Rect(0, 0, w, h), lp.x, lp.y, r);
             }
             c.save();
             c.translate(r.left, r.top);
@@ -427,6 +436,16 @@ public class AppDriver {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         out("screenshot: " + f + " (" + w + "x" + h + ")");
+    }
+
+    // Where a window lies on a w x h screen: placed by its gravity.
+    private static Rect place(View v, int w, int h) {
+        Rect r = new Rect(0, 0, v.getWidth(), v.getHeight());
+        if (v.getLayoutParams() instanceof WindowManager.LayoutParams) {
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) v.getLayoutParams();
+            Gravity.apply(lp.gravity, v.getWidth(), v.getHeight(), new Rect(0, 0, w, h), lp.x, lp.y, r);
+        }
+        return r;
     }
 
     /** The top activity and, per window, each shown view with an id or text: id Class "text". */
@@ -453,7 +472,7 @@ public class AppDriver {
             }
     }
 
-    /** tap:ID, tapidx:ID:N, tapText:TEXT, type:ID:TEXT, back, drag:ID:DX:DY, pick:FILE, screenshot:PATH, print, wait, sleep:MS. */
+    /** tap:ID, tapidx:ID:N, tapText:TEXT, type:ID:TEXT, back, drag:ID:DX:DY, touchAt:X:Y, dragAt:X:Y:DX:DY, pick:FILE, screenshot:PATH, print, wait, sleep:MS. */
     public void step(String s) throws Exception {
         System.setSecurityManager(new SecurityManager() { // during a step the app's System.exit ends the app, not the JVM
             @Override
@@ -487,6 +506,12 @@ public class AppDriver {
             case "type": ((TextView) find(arg.substring(0, arg.indexOf(':')))).setText(arg.substring(arg.indexOf(':') + 1)); break;
             case "back": back(); break;
             case "drag": touch(find(arg.substring(0, b)), Integer.parseInt(arg.substring(b + 1, c)), Integer.parseInt(arg.substring(c + 1))); break;
+            case "touchAt": touchAt(Integer.parseInt(arg.substring(0, c)), Integer.parseInt(arg.substring(c + 1)), 0, 0); break;
+            case "dragAt": {
+                String[] n = arg.split(":");
+                touchAt(Integer.parseInt(n[0]), Integer.parseInt(n[1]), Integer.parseInt(n[2]), Integer.parseInt(n[3]));
+                break;
+            }
             case "pick": pick(arg); break;
             case "screenshot": screenshot(arg); break;
             case "print": out(screen()); break;

@@ -60,10 +60,10 @@ public class TemplatesTest {
 
     /** Opens the thumbnail at n of the first (Business) row; returns whether it showed the lock. */
     private boolean open(int n) {
+        RecyclerView list = (RecyclerView) d.find("recyclerView");
         d.tapIdx("recyclerView", n);
-        View item = ((RecyclerView) d.find("recyclerView")).findViewHolderForAdapterPosition(n).itemView;
+        View item = list.findViewHolderForAdapterPosition(n).itemView;
         assertNotNull(((android.widget.ImageView) item.findViewById(R.id.imageView)).getDrawable());
-        d.tap(item.findViewById(R.id.imageView));
         d.idle();
         assertTrue(d.top() instanceof LogoActivitynew);
         return item.findViewById(R.id.iv_lock).getVisibility() == View.VISIBLE;
