@@ -353,7 +353,7 @@ public class AppDriver {
             Rect r = place(v, rs.get(0).getWidth(), rs.get(0).getHeight());
             boolean modal = !(v.getLayoutParams() instanceof WindowManager.LayoutParams)
                     || (((WindowManager.LayoutParams) v.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL) == 0;
-            if (r.contains(x, y) || modal || i == 0) {
+            if (r.contains(x, y) || modal) {
                 finger(v, x - r.left, y - r.top, dx, dy);
                 return;
             }

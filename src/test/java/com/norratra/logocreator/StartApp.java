@@ -1,15 +1,14 @@
 package com.norratra.logocreator;
 
-import apistandin.ApiServer;
-
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -19,20 +18,15 @@ import java.nio.file.Paths;
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
+    @Rule
+    public final ExternalResource api = AppDriver.apiStandIn();
 
     @Test
     public void run() throws Exception {
         String steps = System.getProperty("steps", "wait;print");
         if (steps.startsWith("@")) steps = new String(Files.readAllBytes(Paths.get(steps.substring(1))));
-        String base = System.getenv("LOGOCREATOR_API_BASE");
-        if (base == null) throw new IllegalStateException("LOGOCREATOR_API_BASE is not set");
-        ApiServer server = ApiServer.start(URI.create(base).getPort());
-        try {
-            AppDriver d = new AppDriver();
-            d.start();
-            d.run(steps);
-        } finally {
-            server.stop();
-        }
+        AppDriver d = new AppDriver();
+        d.start();
+        d.run(steps);
     }
 }
