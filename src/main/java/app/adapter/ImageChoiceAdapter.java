@@ -55,7 +55,6 @@ public class ImageChoiceAdapter
         ImageChoiceHolder imageChoiceHolder = new ImageChoiceHolder(LayoutInflater.from(
                 viewGroup.getContext())
                 .inflate(R.layout.recycler_adapter, viewGroup, false));
-        viewGroup.setId(i);
         viewGroup.setFocusable(false);
         viewGroup.setFocusableInTouchMode(false);
         return imageChoiceHolder;

@@ -72,10 +72,10 @@ public class SnapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             = !isPurchased &&
                             item.getText().toLowerCase().contains("pro");
 
-                    // The removal is case-sensitive and also hits "pro" inside a word. "pro logos"
-                    // shows " LOGOS", "Pro Logos" shows "PRO LOGOS" and "products" shows "DUCTS".
+                    // The word "pro" is removed in any case, not inside another word. "Pro Logos"
+                    // shows " LOGOS" and "products" shows "PRODUCTS".
                     snapText.setText(item.getText()
-                            .replace("pro", "").toUpperCase());
+                            .replaceAll("(?i)\\bpro\\b", "").toUpperCase());
 
 
                     // Drops any fling listener left on the recycled inner list before it gets a

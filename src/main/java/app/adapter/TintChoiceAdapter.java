@@ -103,7 +103,6 @@ public class TintChoiceAdapter extends RecyclerView.Adapter<TintChoiceAdapter.Ti
         TintChoiceHolder imageChoiceHolder = new TintChoiceHolder(LayoutInflater.from(
                 viewGroup.getContext())
                 .inflate(R.layout.recycler_adapter, viewGroup, false));
-        viewGroup.setId(i);
         viewGroup.setFocusable(false);
         viewGroup.setFocusableInTouchMode(false);
         return imageChoiceHolder;

@@ -100,6 +100,9 @@ public class LogoDatabase extends SQLiteOpenHelper {
         SQLiteDatabase readableDatabase = getReadableDatabase();
         Cursor rawQuery = readableDatabase.rawQuery(str2, new String[]{String.valueOf(i), String.valueOf(str)});
         if (rawQuery == null || rawQuery.getCount() <= 0 || !rawQuery.moveToFirst()) {
+            if (rawQuery != null) {
+                rawQuery.close();
+            }
             readableDatabase.close();
             return arrayList;
         }
@@ -144,6 +147,7 @@ public class LogoDatabase extends SQLiteOpenHelper {
             }
             arrayList.add(componentInfo);
         } while (rawQuery.moveToNext());
+        rawQuery.close();
         readableDatabase.close();
         return arrayList;
     }
@@ -182,6 +186,9 @@ public class LogoDatabase extends SQLiteOpenHelper {
         SQLiteDatabase readableDatabase = getReadableDatabase();
         Cursor rawQuery = readableDatabase.rawQuery(str2, new String[]{String.valueOf(str)});
         if (rawQuery == null || rawQuery.getCount() <= 0 || !rawQuery.moveToFirst()) {
+            if (rawQuery != null) {
+                rawQuery.close();
+            }
             readableDatabase.close();
             return arrayList;
         }
@@ -221,6 +228,7 @@ public class LogoDatabase extends SQLiteOpenHelper {
             }
             arrayList.add(templateInfo);
         } while (rawQuery.moveToNext());
+        rawQuery.close();
         readableDatabase.close();
         return arrayList;
     }
@@ -234,6 +242,9 @@ public class LogoDatabase extends SQLiteOpenHelper {
         SQLiteDatabase readableDatabase = getReadableDatabase();
         Cursor rawQuery = readableDatabase.rawQuery(str, null);
         if (rawQuery == null || rawQuery.getCount() <= 0 || !rawQuery.moveToFirst()) {
+            if (rawQuery != null) {
+                rawQuery.close();
+            }
             readableDatabase.close();
             return arrayList;
         }
@@ -278,6 +289,7 @@ public class LogoDatabase extends SQLiteOpenHelper {
             }
             arrayList.add(textElementInfo);
         } while (rawQuery.moveToNext());
+        rawQuery.close();
         readableDatabase.close();
         return arrayList;
     }

@@ -373,6 +373,14 @@ public class AppDriver {
         }
     }
 
+    /** The top activity is recreated, as when the device turns or ends its process while the camera is shown; a waiting answer goes to the new one. */
+    public void recreate() {
+        Rec r = stack.get(stack.size() - 1);
+        Activity old = r.c.get();
+        r.c.recreate();
+        if (pendOwner == old) pendOwner = r.c.get();
+    }
+
     /** Back: cancels a waiting picker, else goes to the topmost dialog/popup, else to the top activity. */
     public void back() {
         List<View> rs = roots();

@@ -1,8 +1,12 @@
 package com.norratra.logocreator;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.*;
 import android.net.Uri;
 
@@ -61,6 +65,8 @@ public class BackgroundsTest {
         }
         for (String way : new String[]{"ll_gallary", "ll_camera"}) {
             d.run("tap:" + way);
+            // the camera's file is still found when the screen is recreated meanwhile
+            if (way.equals("ll_camera")) d.recreate();
             d.pick(f.getPath());
             d.idle();
             b = profile();
@@ -94,12 +100,22 @@ public class BackgroundsTest {
         open();
         d.run("tap:image6;type:edit_width:1920;type:edit_hieght:1080;tap:btn_conti");
         assertEquals("16:9", editor().getStringExtra("ratio"));
-        d.run("back;tap:ll_color;tapidx:rv_sub_list:2");
+        // an empty field, or 0 by 0, opens nothing and tells so
+        d.run("back");
+        for (String size : new String[]{"type:edit_hieght:5", "type:edit_width:0;type:edit_hieght:0"}) {
+            d.run("tap:image6;" + size + ";tap:btn_conti;wait");
+            assertEquals(BackgroundActivity.class, d.top().getClass());
+            assertEquals("Error occurred! ", d.toasts.get(d.toasts.size() - 1));
+        }
+        d.run("tap:ll_color;tapidx:rv_sub_list:2");
         assertEquals("#32CD32", editor().getStringExtra("hex"));
         // the custom picker starts at the last colour; OK keeps it, sent as "#aarrggbb"
         d.run("back;tap:ll_color;tap:tv_custem;tap:android:id/button1");
         assertEquals("#ff32cd32", editor().getStringExtra("hex"));
+        // the gallery asks for no camera
+        shadowOf(d.app).denyPermissions(Manifest.permission.CAMERA);
         d.run("back;tap:ll_gallary;pick:");
+        assertEquals(PackageManager.PERMISSION_DENIED, d.app.checkSelfPermission(Manifest.permission.CAMERA));
         assertEquals(BackgroundActivity.class, d.top().getClass());
         assertEquals("Not retrived selected images", d.toasts.get(d.toasts.size() - 1));
     }

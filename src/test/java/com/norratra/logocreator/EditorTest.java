@@ -1,9 +1,16 @@
 package com.norratra.logocreator;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.*;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -82,6 +89,15 @@ public class EditorTest {
         d.touch(s.getChildAt(5), 30, 30);
         d.idle(200, 2000);
         assertEquals(w + 60, s.getWidth());
+        // turned a quarter, a sideways drag of the scale handle is along the sticker's height
+        s.setRotation(90);
+        w = s.getWidth();
+        int h = s.getHeight();
+        drag(s.getChildAt(5), 40, 0);
+        d.idle(200, 2000);
+        assertEquals(w, s.getWidth());
+        assertEquals(h - 80, s.getHeight());
+        s.setRotation(0);
         d.touch(s.getChildAt(3), 0, -150);
         assertNotEquals(0, s.getRotation(), 5);
         d.tap(s.getChildAt(2));
@@ -98,8 +114,15 @@ public class EditorTest {
         assertEquals(0.83 * 405 - 36, circle.getY(), 1); // its centre stays at 78% + 5% of the height
         d.run("tap:btn_change_bg;wait;tap:ll_color;wait;tapidx:rv_sub_list:9;wait");
         assertEquals(Color.parseColor("#FA8072"), px(canvas, 5, 5));
+        // a photo from the camera, the screen recreated meanwhile; the gallery asks for no camera
+        d.run("tap:btn_change_bg;wait;tap:ll_camera;wait");
+        d.recreate();
+        d.run("pick:" + IMG + "background/bg_purple.png;wait");
+        assertEquals(imgPx("background/bg_purple.png"), px(canvas, 5, 5));
+        shadowOf(d.app).denyPermissions(Manifest.permission.CAMERA);
         d.run("tap:btn_change_bg;wait;tap:ll_gallary;wait;pick:" + IMG + "background/bg_blue.png;wait");
         assertEquals(imgPx("background/bg_blue.png"), px(canvas, 5, 5));
+        assertEquals(PackageManager.PERMISSION_DENIED, d.app.checkSelfPermission(Manifest.permission.CAMERA));
 
         d.run("tap:btn_add_image;wait;pick:" + IMG + "background/bg_green.png;wait;tap:ratio15;tap:done;wait");
         stickers = kids(canvas, StickerView.class);
@@ -108,6 +131,31 @@ public class EditorTest {
         assertEquals(360, added.getWidth());
         assertEquals(202, added.getHeight(), 2);
         assertEquals(imgPx("background/bg_green.png"), px(added, added.getWidth() / 2, added.getHeight() / 2));
+    }
+
+    /** A drag sent to the view itself, whose listener reads raw coordinates. */
+    static void drag(View v, int dx, int dy) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, dx, dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, dx, dy, 0));
+    }
+
+    /** A sticker whose image was set by its URI alone is restored, and an overlay arriving with no main bitmap leaves it as it is. */
+    @Test
+    public void stickerWithoutBitmapRestoresAndTakesAnOverlay() throws Exception {
+        ViewGroup canvas = open(new Intent(RuntimeEnvironment.getApplication(), LogoActivitynew.class).putExtra("ratio", "1:1")
+                .putExtra("position", 0).putExtra("sizeposition", 0).putExtra("profile", "").putExtra("hex", "#4682B4"));
+        StickerView s = new StickerView(canvas.getContext()), copy = new StickerView(canvas.getContext());
+        canvas.addView(s);
+        canvas.addView(copy);
+        Uri uri = Uri.fromFile(new File(IMG + "sticker/star_red.png"));
+        s.setMainImageUri(uri);
+        copy.setComponentInfo(s.getComponentInfo());
+        assertEquals(uri, copy.getMainImageUri());
+        copy.setImageOverlays(new File(IMG + "background/bg_red.png").getAbsolutePath());
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(50))
+            ShadowLooper.idleMainLooper();
     }
 
     static ViewGroup open(Intent i) {

@@ -31,6 +31,7 @@ import org.robolectric.annotation.LooperMode;
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,6 +117,38 @@ public class TemplatesTest {
         assertEquals(12, grid.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, grid.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.iv_lock).getVisibility());
         assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.iv_lock).getVisibility());
+    }
+
+    /** A sticker with no image keeps the others' downloads in place; a template request that fails closes the progress. */
+    @Test
+    public void stickerWithoutImageAndAFailedRequest() throws Exception {
+        Path data = Files.createTempDirectory("data");
+        Files.createSymbolicLink(data.resolve("images"), Paths.get("stubs/server/data/images").toAbsolutePath());
+        Files.copy(Paths.get("stubs/server/data/backgrounds.json"), data.resolve("backgrounds.json"));
+        Files.write(data.resolve("templates.json"), new String(Files.readAllBytes(Paths.get("stubs/server/data/templates.json")), "UTF-8")
+                .replaceFirst("\"sticker/triangle_white.png\"", "\"\"").getBytes("UTF-8"));
+        System.setProperty("apistandin.data", data.toString());
+        try {
+            server = ApiServer.start(port);
+        } finally {
+            System.clearProperty("apistandin.data");
+        }
+        templates();
+        open(0);
+        ArrayList<Sticker_info> st = d.top().getIntent().getParcelableArrayListExtra("sticker");
+        assertEquals("", st.get(0).getSt_image());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/images/sticker/circle_yellow.png")),
+                Files.readAllBytes(Paths.get(st.get(1).getSt_image())));
+
+        d.back();
+        d.idle();
+        server.stop();
+        server = null;
+        d.tapIdx("recyclerView", 1);
+        d.idle();
+        assertTrue(d.top() instanceof LogoCatActivity);
+        assertEquals(1, d.roots().size());
+        assertEquals("Error occurred! ", d.toasts.get(d.toasts.size() - 1));
     }
 
     @Test

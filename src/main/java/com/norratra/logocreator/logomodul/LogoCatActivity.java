@@ -482,13 +482,17 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
                     }
                     try {
                         // first path is the background, the rest belong to the stickers in order
+                        int sticker = 0;
                         for (int i5 = 0; i5 < arrayList2.size(); i5++) {
                             // Downloaded paths map by position: path 0 replaces the background,
-                            // path k replaces sticker k-1. Two stickers give three paths.
+                            // the next paths the stickers that have an image, skipping the others.
                             if (i5 == 0) {
                                 posterCos.get(i5).setBack_image(arrayList2.get(i5));
                             } else {
-                                stickerInfos.get(i5 - 1).setSt_image(arrayList2.get(i5));
+                                while (stickerInfos.get(sticker).getSt_image().equals("")) {
+                                    sticker++;
+                                }
+                                stickerInfos.get(sticker++).setSt_image(arrayList2.get(i5));
                             }
                         }
                         // When a loaded ad is shown, the editor is not opened here. onAdClosed
@@ -519,6 +523,10 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
             );
 
         },  error -> {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
         })
         {
             @Override

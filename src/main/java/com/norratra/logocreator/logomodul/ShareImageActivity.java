@@ -225,16 +225,6 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
 
                     shareImageView.setImageBitmap(bitmap);
                 }
-
-                // This full-size decode always runs afterwards and replaces whichever bitmap was
-                // set above. An OutOfMemoryError is an Error, not an Exception, so the catch below
-                // never sees one thrown here.
-                File photoFile = new File(imageUri.getPath());
-                BitmapFactory.Options options = new BitmapFactory.Options();
-                options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                options.inSampleSize = 1;
-                Bitmap bitmap = BitmapFactory.decodeFile(photoFile.getAbsolutePath(), options);
-                shareImageView.setImageBitmap(bitmap);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 try {

@@ -54,10 +54,13 @@ public class SplashScreen extends AppCompatActivity implements PurchaseCallBack 
         System.gc();    // Suggests JVM to run Garbage collect
     }
 
+    private final Handler handler = new Handler();
+
     public void goToMain() {
-        // The Runnable holds this activity. It still starts MainActivity after the delay, even if
-        // the user has already left the splash.
-        new Handler().postDelayed(new Runnable() {
+        // One start at most is pending, and onDestroy cancels it if the user leaves the splash
+        // first.
+        handler.removeCallbacksAndMessages(null);
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(SplashScreen.this, MainActivity.class));
@@ -92,6 +95,7 @@ public class SplashScreen extends AppCompatActivity implements PurchaseCallBack 
         Runtime.getRuntime().gc();
         clearCache(this);
         forceGarbageCollect();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

@@ -13,7 +13,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -365,7 +364,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
     private void openGallery() {
         Dexter.withActivity(this)
                 .withPermissions(
-                        Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
@@ -586,10 +585,13 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
             public void onClick(View view) {
                 dialog.dismiss();
 
-                // Both fields must hold integers; empty or non-numeric text throws
-                // NumberFormatException. A width and height of 0 make gcd return 0, and the
-                // division in ratioString then throws ArithmeticException.
-                selectRatio(ratioString(Integer.parseInt(widthEditText.getText().toString()), Integer.parseInt(heightEditText.getText().toString())), 0);
+                // Both fields must hold integers, and not both 0 (gcd 0 in ratioString);
+                // otherwise nothing opens and an error is shown.
+                try {
+                    selectRatio(ratioString(Integer.parseInt(widthEditText.getText().toString()), Integer.parseInt(heightEditText.getText().toString())), 0);
+                } catch (NumberFormatException | ArithmeticException e) {
+                    Toast.makeText(getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         dialog.show();
@@ -643,8 +645,8 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         }
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        // This default is replaced by openCamera before any capture starts.
-        tempFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+        // The file openCamera writes to, so a capture still finds it after a recreate.
+        tempFile = new File(getFilesDir(), "temp.png");
         seeMoreDialog = new Dialog(this, R.style.DialogTheme);
         new Dialog(this, R.style.DialogTheme);
         sizeDialog = new Dialog(this, R.style.DialogTheme);
@@ -1184,9 +1186,8 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
             }
             if (resultCode == RESULT_OK && requestCode == 9062) {
                 // The camera result carries no URI, so it is rebuilt from tempFile with the same
-                // authority used in openCamera. It only matches the captured image while tempFile
-                // still points at the temp.png set there. If the activity is recreated, onCreate
-                // resets tempFile to temp.jpg in external storage.
+                // authority used in openCamera. onCreate names the same temp.png, so it still
+                // matches the captured image after the activity is recreated.
                 selectedImageUri = FileProvider.getUriForFile(this, "com.norratra.logocreator" + getString(R.string.file_provider_name), tempFile);
                 if (selectedImageUri != null) {
 

@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
@@ -203,7 +202,7 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
 
     private void requestGalleryPermission() {
         Dexter.withActivity(this)
-                .withPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .withPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new MultiplePermissionsListener() {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
@@ -559,9 +558,8 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        // This default is replaced with getFilesDir()/temp.png whenever the camera permission flow
-        // succeeds.
-        tempFile = new File(Environment.getExternalStorageDirectory(), "temp.jpg");
+        // The file the camera flow writes to, so a capture still finds it after a recreate.
+        tempFile = new File(getFilesDir(), "temp.png");
         // ratio comes from the launching Intent and is later split on ":". A null extra makes
         // every crop path fail.
         ratio = getIntent().getStringExtra("ratio");

@@ -64,7 +64,7 @@ public class StickerView extends RelativeLayout implements StickerTouchHandler.T
     Bitmap baseBitmap = null;
     private Bitmap mainBitmap = null;
     private int savedWidth;
-    private String bgDrawableName;
+    private String bgDrawableName = "";
     public ImageView mainImage;
     private String colorType = "colored";
     private String extra = "";
@@ -185,8 +185,9 @@ public class StickerView extends RelativeLayout implements StickerTouchHandler.T
                     int diffY = y - startY;
 
                     // offset relative to the view's rotation
-                    diffX = (int)(Math.sqrt(diffX*diffX+diffY*diffY)*Math.cos(Math.toRadians(degressBetweenPoint-getRotation())));
-                    diffY = (int)(Math.sqrt(diffX*diffX+diffY*diffY)*Math.sin(Math.toRadians(degressBetweenPoint-getRotation())));
+                    double distance = Math.sqrt(diffX*diffX+diffY*diffY);
+                    diffX = (int)(distance*Math.cos(Math.toRadians(degressBetweenPoint-getRotation())));
+                    diffY = (int)(distance*Math.sin(Math.toRadians(degressBetweenPoint-getRotation())));
 
                     // Width grows by twice the projected offset while the left margin moves back
                     // by that offset, so the centre stays put. For example, startWidth 200 and
@@ -632,10 +633,10 @@ public class StickerView extends RelativeLayout implements StickerTouchHandler.T
             setX(marginLeft * (-1) + info.getPosX());
             setY(marginTop * (-1) + info.getPosY());
         }
-        if ((info.getType() == "SHAPE")) {
+        if ("SHAPE".equals(info.getType())) {
             flipIconView.setVisibility(GONE);
         }
-        if ((info.getType() == "STICKER")) {
+        if ("STICKER".equals(info.getType())) {
             flipIconView.setVisibility(VISIBLE);
         }
 
@@ -672,7 +673,7 @@ public class StickerView extends RelativeLayout implements StickerTouchHandler.T
             baseBitmap = mainBitmap;
         }
         try {
-            scaledOverlay = Bitmap.createScaledBitmap(bt,baseBitmap.getWidth(),baseBitmap.getHeight(),false);
+            scaledOverlay = baseBitmap == null ? null : Bitmap.createScaledBitmap(bt,baseBitmap.getWidth(),baseBitmap.getHeight(),false);
 
             try {
                 if ((baseBitmap != null) && (scaledOverlay != null)) {
@@ -703,7 +704,7 @@ public class StickerView extends RelativeLayout implements StickerTouchHandler.T
         }
     }
 
-    private String overlayUrl;
+    private String overlayUrl = "";
 
     /**
      * A non-null URL clears the colour and overlay resource, so only one colouring source is kept.
@@ -734,7 +735,7 @@ public class StickerView extends RelativeLayout implements StickerTouchHandler.T
 
                     @Override
                     public void onResourceReady(final Bitmap bitmap, Transition<? super Bitmap> transition) {
-                        scaledOverlay = Bitmap.createScaledBitmap(bitmap,baseBitmap.getWidth(),baseBitmap.getHeight(),false);
+                        scaledOverlay = baseBitmap == null ? null : Bitmap.createScaledBitmap(bitmap,baseBitmap.getWidth(),baseBitmap.getHeight(),false);
                         try {
                             if ((baseBitmap != null) && (scaledOverlay != null)) {
                                 overlayBitmap = Bitmap.createBitmap(baseBitmap.getWidth(), baseBitmap.getHeight(), baseBitmap.getConfig());
