@@ -360,7 +360,8 @@ public class AppDriver {
         }
     }
 
-    private void finger(View root, float x, float y, int dx, int dy) {
+    /** A finger down at x,y of the view, moved by dx,dy in steps and lifted. */
+    void finger(View root, float x, float y, int dx, int dy) {
         long t = SystemClock.uptimeMillis();
         int n = dx == 0 && dy == 0 ? 0 : 8;
         for (int s = 0; s <= n + 1; s++) {

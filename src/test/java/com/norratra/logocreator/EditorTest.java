@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.*;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -93,7 +91,7 @@ public class EditorTest {
         s.setRotation(90);
         w = s.getWidth();
         int h = s.getHeight();
-        drag(s.getChildAt(5), 40, 0);
+        d.finger(s.getChildAt(5), 0, 0, 40, 0); // sent to the handle itself: its listener reads raw coordinates
         d.idle(200, 2000);
         assertEquals(w, s.getWidth());
         assertEquals(h - 80, s.getHeight());
@@ -131,14 +129,6 @@ public class EditorTest {
         assertEquals(360, added.getWidth());
         assertEquals(202, added.getHeight(), 2);
         assertEquals(imgPx("background/bg_green.png"), px(added, added.getWidth() / 2, added.getHeight() / 2));
-    }
-
-    /** A drag sent to the view itself, whose listener reads raw coordinates. */
-    static void drag(View v, int dx, int dy) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, dx, dy, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, dx, dy, 0));
     }
 
     /** A sticker whose image was set by its URI alone is restored, and an overlay arriving with no main bitmap leaves it as it is. */
