@@ -97,7 +97,6 @@ public class BackgroundChoiceAdapter
                 viewGroup.getContext())
                 .inflate(R.layout.recycler_adapterbg, viewGroup,
                         false));
-        viewGroup.setId(i);
         viewGroup.setFocusable(false);
         viewGroup.setFocusableInTouchMode(false);
         return imageChoiceHolder;
