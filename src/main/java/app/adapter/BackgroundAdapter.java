@@ -38,11 +38,11 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
 
         public BackgroundViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) view.findViewById(R.id.iv_image);
-            this.lockIcon = (ImageView) view.findViewById(R.id.iv_lock);
-            this.rateUsIcon = (ImageView) view.findViewById(R.id.iv_rate_us);
-            this.cardView = (CardView) view.findViewById(R.id.cv_image);
-            this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
+            this.imageView = view.findViewById(R.id.iv_image);
+            this.lockIcon = view.findViewById(R.id.iv_lock);
+            this.rateUsIcon = view.findViewById(R.id.iv_rate_us);
+            this.cardView = view.findViewById(R.id.cv_image);
+            this.progressBar = view.findViewById(R.id.progressBar1);
         }
     }
 

@@ -110,9 +110,9 @@ public class BackgroundChoiceAdapter
 
         public BackgroundChoiceHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.item_image);
-            selectedMark = (ImageView) view.findViewById(R.id.view_image);
-            layout = (LinearLayout) view.findViewById(R.id.lay);
+            image = view.findViewById(R.id.item_image);
+            selectedMark = view.findViewById(R.id.view_image);
+            layout = view.findViewById(R.id.lay);
         }
     }
 }

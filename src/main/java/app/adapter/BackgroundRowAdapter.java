@@ -42,9 +42,9 @@ public class BackgroundRowAdapter extends RecyclerView.Adapter<BackgroundRowAdap
 
         public RowViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.imageView);
-            lockIcon = (ImageView) view.findViewById(R.id.iv_lock);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
+            imageView = view.findViewById(R.id.imageView);
+            lockIcon = view.findViewById(R.id.iv_lock);
+            progressBar = view.findViewById(R.id.progressBar1);
         }
     }
 

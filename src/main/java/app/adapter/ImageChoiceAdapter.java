@@ -44,9 +44,9 @@ public class ImageChoiceAdapter
 
         public ImageChoiceHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.item_image);
-            selectedMark = (ImageView) view.findViewById(R.id.view_image);
-            layout = (LinearLayout) view.findViewById(R.id.lay);
+            image = view.findViewById(R.id.item_image);
+            selectedMark = view.findViewById(R.id.view_image);
+            layout = view.findViewById(R.id.lay);
         }
     }
 
@@ -101,8 +101,8 @@ public class ImageChoiceAdapter
 
         BaseRequestOptions<RequestOptions>
                 requestOptions = new RequestOptions();
-        ((RequestOptions) requestOptions.dontAnimate()
-                .diskCacheStrategy(DiskCacheStrategy.NONE))
+        requestOptions.dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .placeholder(R.drawable.no_image)
                 .error(R.drawable.no_image).autoClone();

@@ -195,14 +195,14 @@ public class PosterListAdapter
 
         public LogoViewHolder(View view) {
             super(view);
-            container = (RelativeLayout) view.findViewById(R.id.lv_lay);
+            container = view.findViewById(R.id.lv_lay);
 
-            image = (ImageView) view.findViewById(R.id.iv_image);
-            rateUsIcon = (ImageView) view.findViewById(R.id.iv_rate_us);
-            lockIcon = (ImageView) view.findViewById(R.id.iv_lock);
+            image = view.findViewById(R.id.iv_image);
+            rateUsIcon = view.findViewById(R.id.iv_rate_us);
+            lockIcon = view.findViewById(R.id.iv_lock);
 
-            card = (CardView) view.findViewById(R.id.cv_image);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
+            card = view.findViewById(R.id.cv_image);
+            progressBar = view.findViewById(R.id.progressBar1);
 
         }
     }

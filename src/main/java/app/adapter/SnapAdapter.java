@@ -45,9 +45,9 @@ public class SnapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         SnapViewHolder(View view) {
             super(view);
-            snapText = (TextView) view.findViewById(R.id.snapTextView);
-            seeMoreText = (TextView) view.findViewById(R.id.seeMoreTextView);
-            postersList = (RecyclerView) view.findViewById(R.id.recyclerView);
+            snapText = view.findViewById(R.id.snapTextView);
+            seeMoreText = view.findViewById(R.id.seeMoreTextView);
+            postersList = view.findViewById(R.id.recyclerView);
         }
 
         /**

@@ -44,9 +44,9 @@ public class SnapAdapter2 extends RecyclerView.Adapter<SnapAdapter2.SnapViewHold
 
         public SnapViewHolder(View view) {
             super(view);
-            this.snapTextView = (TextView) view.findViewById(R.id.snapTextView);
-            this.seeMoreTextView = (TextView) view.findViewById(R.id.seeMoreTextView);
-            this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+            this.snapTextView = view.findViewById(R.id.snapTextView);
+            this.seeMoreTextView = view.findViewById(R.id.seeMoreTextView);
+            this.recyclerView = view.findViewById(R.id.recyclerView);
         }
     }
 

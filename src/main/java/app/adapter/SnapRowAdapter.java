@@ -44,9 +44,9 @@ public class SnapRowAdapter extends RecyclerView.Adapter<SnapRowAdapter.SnapRowH
 
         public SnapRowHolder(View view) {
             super(view);
-            snapText = (TextView) view.findViewById(R.id.snapTextView);
-            seeMoreText = (TextView) view.findViewById(R.id.seeMoreTextView);
-            postersList = (RecyclerView) view.findViewById(R.id.recyclerView);
+            snapText = view.findViewById(R.id.snapTextView);
+            seeMoreText = view.findViewById(R.id.seeMoreTextView);
+            postersList = view.findViewById(R.id.recyclerView);
         }
     }
 

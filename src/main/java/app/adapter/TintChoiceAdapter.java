@@ -35,9 +35,9 @@ public class TintChoiceAdapter extends RecyclerView.Adapter<TintChoiceAdapter.Ti
 
         public TintChoiceHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.item_image);
-            selectedMark = (ImageView) view.findViewById(R.id.view_image);
-            layout = (LinearLayout) view.findViewById(R.id.lay);
+            image = view.findViewById(R.id.item_image);
+            selectedMark = view.findViewById(R.id.view_image);
+            layout = view.findViewById(R.id.lay);
         }
     }
 

@@ -89,38 +89,38 @@ public class CropActivityTwo extends Activity {
 		// ColorChangeListener2. Otherwise this cast throws as soon as the screen opens, even on
 		// the image path.
 		callback=(ColorChangeListener2) LogoActivitynew.currentActivity;
-		headerLayout = (RelativeLayout) findViewById(R.id.header);
-		contentLayout = (RelativeLayout) findViewById(R.id.rel);
+		headerLayout = findViewById(R.id.header);
+		contentLayout = findViewById(R.id.rel);
 
-		cropImageView = (CropImageView) findViewById(R.id.cropimage);
-		doneButton = (Button) findViewById(R.id.done);
-		customButton = (Button) findViewById(R.id.cutom);
+		cropImageView = findViewById(R.id.cropimage);
+		doneButton = findViewById(R.id.done);
+		customButton = findViewById(R.id.cutom);
 		
-		squareButton = (Button) findViewById(R.id.square);
+		squareButton = findViewById(R.id.square);
 		
-		ratio1Button = (Button) findViewById(R.id.ratio1);
-		ratio2Button = (Button) findViewById(R.id.ratio2);
-		ratio3Button=(Button) findViewById(R.id.ratio3);
+		ratio1Button = findViewById(R.id.ratio1);
+		ratio2Button = findViewById(R.id.ratio2);
+		ratio3Button=findViewById(R.id.ratio3);
 		
-		ratio4Button = (Button) findViewById(R.id.ratio4);
-		ratio5Button = (Button) findViewById(R.id.ratio5);
-		ratio6Button=(Button) findViewById(R.id.ratio6);
+		ratio4Button = findViewById(R.id.ratio4);
+		ratio5Button = findViewById(R.id.ratio5);
+		ratio6Button=findViewById(R.id.ratio6);
 		
-		ratio7Button = (Button) findViewById(R.id.ratio7);
-		ratio8Button = (Button) findViewById(R.id.ratio8);
-		ratio9Button=(Button) findViewById(R.id.ratio9);
+		ratio7Button = findViewById(R.id.ratio7);
+		ratio8Button = findViewById(R.id.ratio8);
+		ratio9Button=findViewById(R.id.ratio9);
 		
-		ratio10Button = (Button) findViewById(R.id.ratio10);
-		ratio11Button = (Button) findViewById(R.id.ratio11);
-		ratio12Button=(Button) findViewById(R.id.ratio12);
+		ratio10Button = findViewById(R.id.ratio10);
+		ratio11Button = findViewById(R.id.ratio11);
+		ratio12Button=findViewById(R.id.ratio12);
 		
-		ratio13Button = (Button) findViewById(R.id.ratio13);
-		ratio14Button = (Button) findViewById(R.id.ratio14);
-		ratio15Button=(Button) findViewById(R.id.ratio15);
+		ratio13Button = findViewById(R.id.ratio13);
+		ratio14Button = findViewById(R.id.ratio14);
+		ratio15Button=findViewById(R.id.ratio15);
 		
 		        
 
-		headerText = (TextView) findViewById(R.id.headertext);
+		headerText = findViewById(R.id.headertext);
 
 		@SuppressWarnings("unused")
 		Animation animation_up = AnimationUtils.loadAnimation(
@@ -173,12 +173,12 @@ public class CropActivityTwo extends Activity {
 
 		
 
-		presetImage1 = (ImageView) findViewById(R.id.image1);
-		presetImage2 = (ImageView) findViewById(R.id.image2);
-		presetImage3 = (ImageView) findViewById(R.id.image3);
-		presetImage4 = (ImageView) findViewById(R.id.image4);
-		presetImage5 = (ImageView) findViewById(R.id.image5);
-		presetImage6 = (ImageView) findViewById(R.id.image6);
+		presetImage1 = findViewById(R.id.image1);
+		presetImage2 = findViewById(R.id.image2);
+		presetImage3 = findViewById(R.id.image3);
+		presetImage4 = findViewById(R.id.image4);
+		presetImage5 = findViewById(R.id.image5);
+		presetImage6 = findViewById(R.id.image6);
 
 
 

@@ -183,7 +183,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
 
     public void loadImageFromIntent() {
 
-        shareImageView = (ImageView) findViewById(R.id.image);
+        shareImageView = findViewById(R.id.image);
 
         try {
             Bundle extras = getIntent().getExtras();
@@ -236,7 +236,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
                     finish();
                 }
             }
-            removeWatermarkButton = (RelativeLayout) findViewById(R.id.btn_remowatermark);
+            removeWatermarkButton = findViewById(R.id.btn_remowatermark);
             removeWatermarkButton.setOnClickListener(this);
             InAppDataBase inAppDataBase = InAppDataBase.getInstance(this);
             boolean ret = inAppDataBase.Is_Purchased();
@@ -422,7 +422,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_share_image);
-        bannerView = (MyBannerView) findViewById(R.id.frameLayouts);
+        bannerView = findViewById(R.id.frameLayouts);
         ApiConfig.loadLogoSizes(this);
         ApiConfig.loadConfig(this);
         backIcon = findViewById(R.id.iv_back);
@@ -451,7 +451,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
         moreIcon = findViewById(R.id.iv_more);
         moreIcon.setOnClickListener(this);
 
-        shareImageView = (ImageView) findViewById(R.id.share_img);
+        shareImageView = findViewById(R.id.share_img);
         loadImageFromIntent();
 
 

@@ -30,8 +30,8 @@ public class SavedLogoAdapter extends RecyclerView.Adapter<SavedLogoAdapter.Save
 
         public SavedViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.iv_image);
-            delete = (ImageView) view.findViewById(R.id.iv_delete);
+            image = view.findViewById(R.id.iv_image);
+            delete = view.findViewById(R.id.iv_delete);
         }
     }
 

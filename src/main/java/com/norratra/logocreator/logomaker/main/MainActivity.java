@@ -416,8 +416,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         adLayout = findViewById(R.id.rl_ad);
         nativeView = findViewById(R.id.mynative);
 
-        drawableImage = (ImageView) findViewById(R.id.img_drawable);
-        cardView = (CardView) findViewById(R.id.card_view);
+        drawableImage = findViewById(R.id.img_drawable);
+        cardView = findViewById(R.id.card_view);
         // Purchased users skip this, so the ad card and the animation keep their layout defaults.
         if (!InAppDataBase.getInstance(this).Is_Purchased()) {
             refreshAdState();
@@ -425,10 +425,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         /*########## Dialog Buttons ##########*/
 
-         noButton = (Button) findViewById(R.id.no);
-         yesButton = (Button) findViewById(R.id.yes);
-         exitButton = (Button) findViewById(R.id.exit);
-        exitLayout = (RelativeLayout) findViewById(R.id.exit_layout);
+         noButton = findViewById(R.id.no);
+         yesButton = findViewById(R.id.yes);
+         exitButton = findViewById(R.id.exit);
+        exitLayout = findViewById(R.id.exit_layout);
         // The overlay starts hidden. No and yes only hide it again; exit also finishes the
         // activity.
         exitLayout.setVisibility(View.INVISIBLE);
@@ -481,8 +481,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         ((TextView) findViewById(R.id.txt4)).setTypeface(tf);
         ((TextView) findViewById(R.id.txt5)).setTypeface(tf);
         ((TextView) findViewById(R.id.txt6)).setTypeface(tf);
-        layView = (LinearLayout) findViewById(R.id.layView);
-        loadText = (TextView) findViewById(R.id.txt_load);
+        layView = findViewById(R.id.layView);
+        loadText = findViewById(R.id.txt_load);
 
 
         bhNames = new ArrayList<>();

@@ -195,7 +195,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
             // The editor always gets "1:1" and position 0 here. The ratio argument only ends up in
             // selectedRatio.
             intent.putExtra("ratio", "1:1");
-            intent.putExtra("position", (int) 0);
+            intent.putExtra("position", 0);
             intent.putExtra("sizeposition", size);
             intent.putExtra("profile", profileUrl);
             // This check is always true, because the outer check already required an empty
@@ -273,7 +273,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
                     Intent intent = new Intent(BackgroundActivity.this, LogoActivitynew.class);
                     intent.putExtra("ratio", selectedRatio);
-                    intent.putExtra("position", (int) 0);
+                    intent.putExtra("position", 0);
                     intent.putExtra("sizeposition", selectedSizePosition);
                     intent.putExtra("profile", croppedUri.toString());
                     intent.putExtra("hex", "");
@@ -290,7 +290,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
                 Intent intent = new Intent(BackgroundActivity.this, LogoActivitynew.class);
                 intent.putExtra("ratio", selectedRatio);
-                intent.putExtra("position", (int) 0);
+                intent.putExtra("position", 0);
                 intent.putExtra("sizeposition", selectedSizePosition);
                 intent.putExtra("profile", croppedUri.toString());
                 intent.putExtra("hex", "");
@@ -443,7 +443,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                                 if (profileUrl.equals("")) {
                                     Intent intent = new Intent(BackgroundActivity.this, LogoActivitynew.class);
                                     intent.putExtra("ratio", ratio);
-                                    intent.putExtra("position", (int) 0);
+                                    intent.putExtra("position", 0);
                                     intent.putExtra("sizeposition", size);
                                     intent.putExtra("profile", profileUrl);
 
@@ -574,14 +574,14 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         dialog.requestWindowFeature(1);
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dailog_custom_size_poster);
-        final EditText widthEditText = (EditText) dialog.findViewById(R.id.edit_width);
-        final EditText heightEditText = (EditText) dialog.findViewById(R.id.edit_hieght);
-        ((Button) dialog.findViewById(R.id.btn_ok)).setOnClickListener(new View.OnClickListener() {
+        final EditText widthEditText = dialog.findViewById(R.id.edit_width);
+        final EditText heightEditText = dialog.findViewById(R.id.edit_hieght);
+        dialog.findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        ((Button) dialog.findViewById(R.id.btn_conti)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.btn_conti).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
 
@@ -634,7 +634,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         cropOptions.setActiveControlsWidgetColor(ContextCompat.getColor(this, R.color.colorAccent));
         cropOptions.setToolbarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         cropOptions.setToolbarWidgetColor(ContextCompat.getColor(this, R.color.white));
-        loadingView = (InsLoadingView) findViewById(R.id.loading_view);
+        loadingView = findViewById(R.id.loading_view);
         backButton = findViewById(R.id.btn_bck1);
         backButton.setOnClickListener(v -> onBackPressed());
 
@@ -667,9 +667,9 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         ratio4Image.setOnClickListener(this);
         ratio5Image.setOnClickListener(this);
         customSizeImage.setOnClickListener(this);
-        galleryLayout = (LinearLayout) findViewById(R.id.ll_gallary);
-        cameraLayout = (LinearLayout) findViewById(R.id.ll_camera);
-        colorLayout = (LinearLayout) findViewById(R.id.ll_color);
+        galleryLayout = findViewById(R.id.ll_gallary);
+        cameraLayout = findViewById(R.id.ll_camera);
+        colorLayout = findViewById(R.id.ll_color);
         galleryLayout.setOnClickListener(this);
         cameraLayout.setOnClickListener(this);
         colorLayout.setOnClickListener(this);
@@ -690,14 +690,14 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         }
         colorListDialog.setContentView(R.layout.item_color_list);
         colorListDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        TextView tvTitle = (TextView) colorListDialog.findViewById(R.id.tv_cat_name);
-        TextView tvBack = (TextView) colorListDialog.findViewById(R.id.tv_back);
+        TextView tvTitle = colorListDialog.findViewById(R.id.tv_cat_name);
+        TextView tvBack = colorListDialog.findViewById(R.id.tv_back);
         tvBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 colorListDialog.dismiss();
             }
         });
-        TextView customeColor = (TextView) colorListDialog.findViewById(R.id.tv_custem);
+        TextView customeColor = colorListDialog.findViewById(R.id.tv_custem);
         customeColor.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 colorSource = 1;
@@ -1029,7 +1029,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
                     Intent intent = new Intent(BackgroundActivity.this, LogoActivitynew.class);
                     intent.putExtra("ratio", selectedRatio);
-                    intent.putExtra("position", (int) 0);
+                    intent.putExtra("position", 0);
                     intent.putExtra("sizeposition", selectedSizePosition);
                     intent.putExtra("profile", croppedUri.toString());
                     intent.putExtra("hex", "");
@@ -1049,9 +1049,9 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         // time the dialog opens.
         seeMoreDialog.setContentView(R.layout.dialog_see_more);
         seeMoreDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        TextView tvTitle = (TextView) seeMoreDialog.findViewById(R.id.tv_cat_name);
-        TextView tvBack = (TextView) seeMoreDialog.findViewById(R.id.tv_back);
-        ImageView btnBack = (ImageView) seeMoreDialog.findViewById(R.id.btn_bck1);
+        TextView tvTitle = seeMoreDialog.findViewById(R.id.tv_cat_name);
+        TextView tvBack = seeMoreDialog.findViewById(R.id.tv_back);
+        ImageView btnBack = seeMoreDialog.findViewById(R.id.btn_bck1);
         tvBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 seeMoreDialog.dismiss();
@@ -1064,7 +1064,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
             }
         });
         tvTitle.setText("" + cat_name.toUpperCase());
-        RecyclerView rvSubList = (RecyclerView) seeMoreDialog.findViewById(R.id.rv_sub_list);
+        RecyclerView rvSubList = seeMoreDialog.findViewById(R.id.rv_sub_list);
         GridLayoutManager gridLayoutManager1 = new GridLayoutManager(this, 3);
         rvSubList.setLayoutManager(gridLayoutManager1);
         // position indexes the current categories list, so it must come from the rows built in

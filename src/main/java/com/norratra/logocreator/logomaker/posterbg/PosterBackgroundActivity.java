@@ -554,7 +554,7 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
         cropOptions.setActiveControlsWidgetColor(ContextCompat.getColor(PosterBackgroundActivity.this, R.color.colorAccent));
         cropOptions.setToolbarColor(ContextCompat.getColor(PosterBackgroundActivity.this, R.color.colorPrimary));
         cropOptions.setToolbarWidgetColor(ContextCompat.getColor(PosterBackgroundActivity.this, R.color.white));
-        this.loadingView = (InsLoadingView) this.findViewById(R.id.loading_view);
+        this.loadingView = this.findViewById(R.id.loading_view);
 
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -568,25 +568,25 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
 
         ApiConfig.init(this);
         slideAnimation = ApiConfig.getSlideAnimation(this);
-        imageContainer = (RelativeLayout) findViewById(R.id.image_container);
-        square1Button = (ImageView) findViewById(R.id.image1);
-        backButton = (ImageView) findViewById(R.id.btn_bck1);
-        wide16x9Button = (ImageView) findViewById(R.id.image2);
-        tall9x16Button = (ImageView) findViewById(R.id.image3);
-        ratio4x3Button = (ImageView) findViewById(R.id.image4);
-        ratio3x4Button = (ImageView) findViewById(R.id.image5);
+        imageContainer = findViewById(R.id.image_container);
+        square1Button = findViewById(R.id.image1);
+        backButton = findViewById(R.id.btn_bck1);
+        wide16x9Button = findViewById(R.id.image2);
+        tall9x16Button = findViewById(R.id.image3);
+        ratio4x3Button = findViewById(R.id.image4);
+        ratio3x4Button = findViewById(R.id.image5);
         square1Button.setOnClickListener(this);
         wide16x9Button.setOnClickListener(this);
         tall9x16Button.setOnClickListener(this);
         ratio4x3Button.setOnClickListener(this);
         ratio3x4Button.setOnClickListener(this);
-        galleryLayout = (LinearLayout) findViewById(R.id.ll_gallary);
-        cameraLayout = (LinearLayout) findViewById(R.id.ll_camera);
-        colorLayout = (LinearLayout) findViewById(R.id.ll_color);
+        galleryLayout = findViewById(R.id.ll_gallary);
+        cameraLayout = findViewById(R.id.ll_camera);
+        colorLayout = findViewById(R.id.ll_color);
         galleryLayout.setOnClickListener(this);
         cameraLayout.setOnClickListener(this);
         colorLayout.setOnClickListener(this);
-        categoryList = (RecyclerView) findViewById(R.id.recyclerView);
+        categoryList = findViewById(R.id.recyclerView);
         categoryList.setLayoutManager(new LinearLayoutManager(this));
         categoryList.setHasFixedSize(true);
         fetchBackgrounds();
@@ -605,8 +605,8 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
         });
         colorDialog.setContentView(R.layout.dialog_see_more);
         colorDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        TextView tv_cat_name = (TextView) colorDialog.findViewById(R.id.tv_cat_name);
-        TextView tv_back = (TextView) colorDialog.findViewById(R.id.tv_back);
+        TextView tv_cat_name = colorDialog.findViewById(R.id.tv_cat_name);
+        TextView tv_back = colorDialog.findViewById(R.id.tv_back);
         tv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -615,7 +615,7 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
         });
         tv_cat_name.setText("SELECT COLOR");
         if (colorAdapter == null) {
-            colorList = (RecyclerView) colorDialog.findViewById(R.id.rv_sub_list);
+            colorList = colorDialog.findViewById(R.id.rv_sub_list);
             // The grid starts with one column, and the layout listener below widens it once
             // colorList has a measured width.
             colorList.setLayoutManager(gridManager = new GridLayoutManager(this, 1));
@@ -791,9 +791,9 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
         // listeners do not pile up across calls.
         categoryDialog.setContentView(R.layout.dialog_see_more);
         categoryDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-        TextView tv_cat_name = (TextView) categoryDialog.findViewById(R.id.tv_cat_name);
-        TextView tv_back = (TextView) categoryDialog.findViewById(R.id.tv_back);
-        ImageView btn_bck1 = (ImageView) categoryDialog.findViewById(R.id.btn_bck1);
+        TextView tv_cat_name = categoryDialog.findViewById(R.id.tv_cat_name);
+        TextView tv_back = categoryDialog.findViewById(R.id.tv_back);
+        ImageView btn_bck1 = categoryDialog.findViewById(R.id.btn_bck1);
         tv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -807,7 +807,7 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
             }
         });
         tv_cat_name.setText("" + name);
-        RecyclerView subCategory = (RecyclerView) categoryDialog.findViewById(R.id.rv_sub_list);
+        RecyclerView subCategory = categoryDialog.findViewById(R.id.rv_sub_list);
         subCategory.setLayoutManager(new GridLayoutManager(this, 3));
         // position must be a valid index into the latest thumbnailBgs. The grid always has 3
         // columns.

@@ -127,7 +127,7 @@ public class SavedworkActivity extends AppCompatActivity
                 if (multiplePermissionsReport.areAllPermissionsGranted()) {
                     LogoDatabase logoDatabase = LogoDatabase.getInstance(SavedworkActivity.this);
                     SavedworkActivity.this.savedLogos = logoDatabase.getTemplates("USER");
-                    SavedworkActivity.this.recyclerView = (RecyclerView) findViewById(R.id.se_recycler);
+                    SavedworkActivity.this.recyclerView = findViewById(R.id.se_recycler);
                     SavedworkActivity.this.recyclerView.setLayoutManager(new LinearLayoutManager(SavedworkActivity.this));
                     // Replaces the linear manager set just above, so the grid with 3 columns is
                     // what shows.
@@ -173,7 +173,7 @@ public class SavedworkActivity extends AppCompatActivity
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_my_poster);
-        backButton = (ImageView) findViewById(R.id.btn_bck1);
+        backButton = findViewById(R.id.btn_bck1);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

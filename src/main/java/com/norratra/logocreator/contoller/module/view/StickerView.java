@@ -232,8 +232,8 @@ public class StickerView extends RelativeLayout implements StickerTouchHandler.T
                     int[] location = new int[2];
                     StickerView.this.getLocationOnScreen(location);
 
-                    startLeftMargin = ((LayoutParams) layoutParams).leftMargin;
-                    startTopMargin = ((LayoutParams) layoutParams).topMargin;
+                    startLeftMargin = layoutParams.leftMargin;
+                    startTopMargin = layoutParams.topMargin;
 
                     break;
                 }
@@ -367,8 +367,8 @@ public class StickerView extends RelativeLayout implements StickerTouchHandler.T
     }
 
     public void setMainSize(float w, float h){
-        mainWidth = (float)w;
-        mainHeight = (float)h;
+        mainWidth = w;
+        mainHeight = h;
     }
 
     public StickerView setStickerListener(StickerListener listener){
@@ -434,8 +434,8 @@ public class StickerView extends RelativeLayout implements StickerTouchHandler.T
         info1.setAlphaProg(alphaProgress);
         info1.setColorType(colorType);
         info1.setBitmap(mainBitmap);
-        info1.setRotation((float) getRotation());
-        info1.setRotationY((float) mainImage.getRotationY());
+        info1.setRotation(getRotation());
+        info1.setRotationY(mainImage.getRotationY());
         info1.setDragX(dragX);
         info1.setDragY(dragY);
         info1.setDragZ(dragZ);
@@ -612,7 +612,7 @@ public class StickerView extends RelativeLayout implements StickerTouchHandler.T
             }
         }
 
-        setRotation((float) (rotation));
+        setRotation(rotation);
         applyAlpha(alphaProgress);
 
         // An empty margins string restores position from posX/posY only. Otherwise it must be two
@@ -640,7 +640,7 @@ public class StickerView extends RelativeLayout implements StickerTouchHandler.T
             flipIconView.setVisibility(VISIBLE);
         }
 
-        mainImage.setRotationY((float) rotationY);
+        mainImage.setRotationY(rotationY);
     }
 
     /**
