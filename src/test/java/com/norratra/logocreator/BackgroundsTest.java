@@ -26,7 +26,7 @@ import java.io.*;
 import java.nio.file.Files;
 import java.util.*;
 
-/** Job 4: BackgroundActivity (home, Posters) opens the editor with a background, a picture or a colour. */
+/** BackgroundActivity (home, Posters) opens the editor with a background, a picture or a colour. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 
-/** Job 2: the home screen's tiles open their screens, its links start their intents. */
+/** The home screen's tiles open their screens, its links start their intents. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // one sandbox with the other tests: MainActivity's native library loads once per JVM
 @LooperMode(LooperMode.Mode.PAUSED)

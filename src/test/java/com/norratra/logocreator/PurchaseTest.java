@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
 
-/** Job 8: the plans dialog, rating, buying (unpaid), the premium screen; a test's reported purchase unlocks. */
+/** The plans dialog, rating, buying (unpaid), the premium screen; a test's reported purchase unlocks. */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 6: the editor saves (PNG + rows, share screen); My work lists, reopens, replaces and deletes. */
+/** The editor saves (PNG + rows, share screen); My work lists, reopens, replaces and deletes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)

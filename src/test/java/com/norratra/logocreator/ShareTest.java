@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URI;
 
-/** Job 7: the share screen after saving a logo. */
+/** The share screen after saving a logo. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)

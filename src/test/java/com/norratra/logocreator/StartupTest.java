@@ -14,7 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
-/** Job 1: the launcher's splash, its billing check, then the home screen. */
+/** The launcher's splash, its billing check, then the home screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // one sandbox with the other tests: MainActivity's native library loads once per JVM
 @LooperMode(LooperMode.Mode.PAUSED)

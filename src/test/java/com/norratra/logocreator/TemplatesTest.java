@@ -36,7 +36,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Templates (job 3): LogoCatActivity against the API stand-in, the editor it opens, and its error paths. */
+/** Templates: LogoCatActivity against the API stand-in, the editor it opens, and its error paths. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
