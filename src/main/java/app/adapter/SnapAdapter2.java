@@ -2,6 +2,7 @@ package app.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -63,14 +64,13 @@ public class SnapAdapter2 extends RecyclerView.Adapter<SnapAdapter2.SnapViewHold
         // reconfigured.
         snapViewHolder.recyclerView.setOnFlingListener(null);
         RecyclerView recyclerView = snapViewHolder.recyclerView;
-        // 0 is LinearLayoutManager.HORIZONTAL. A new manager is created on every bind.
-        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 0, false));
+        // A new manager is created on every bind.
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         if (this.listType == 1) {
-            // Gravity values: 8388611 is START, 8388613 END, 1 CENTER_HORIZONTAL and 17 CENTER.
-            BackgroundRowAdapter backgroundRowAdapter = new BackgroundRowAdapter(this.context, snap.getGravity() == 8388611 || snap.getGravity() == 8388613 || snap.getGravity() == 1, snap.getGravity() == 17, snap.getBackgroundImages(), this.listType);
+            BackgroundRowAdapter backgroundRowAdapter = new BackgroundRowAdapter(this.context, snap.getGravity() == Gravity.START || snap.getGravity() == Gravity.END || snap.getGravity() == Gravity.CENTER_HORIZONTAL, snap.getGravity() == Gravity.CENTER, snap.getBackgroundImages(), this.listType);
             snapViewHolder.recyclerView.setAdapter(backgroundRowAdapter);
         } else {
-            BackgroundRowAdapter backgroundRowAdapter2 = new BackgroundRowAdapter(this.context, snap.getGravity() == 8388611 || snap.getGravity() == 8388613 || snap.getGravity() == 1, snap.getGravity() == 17, snap.getBackgroundImages(), this.listType);
+            BackgroundRowAdapter backgroundRowAdapter2 = new BackgroundRowAdapter(this.context, snap.getGravity() == Gravity.START || snap.getGravity() == Gravity.END || snap.getGravity() == Gravity.CENTER_HORIZONTAL, snap.getGravity() == Gravity.CENTER, snap.getBackgroundImages(), this.listType);
             snapViewHolder.recyclerView.setAdapter(backgroundRowAdapter2);
             backgroundRowAdapter2.setItemCallback(new ItemCallback<ArrayList<String>, Integer, String, Activity, Boolean>() {
                 @Override
@@ -125,8 +125,8 @@ public class SnapAdapter2 extends RecyclerView.Adapter<SnapAdapter2.SnapViewHold
     @Override
     public int getItemViewType(int i) {
         int gravity = this.snaps.get(i).getGravity();
-        // 16 is CENTER_VERTICAL, 48 TOP and 80 BOTTOM. Every other gravity maps to type 1.
-        return (gravity == 16 || gravity == 48 || gravity == 80) ? 0 : 1;
+        // Every other gravity maps to type 1.
+        return (gravity == Gravity.CENTER_VERTICAL || gravity == Gravity.TOP || gravity == Gravity.BOTTOM) ? 0 : 1;
     }
 
     /**

@@ -43,9 +43,8 @@ public class RepeatTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            // Action 0 is ACTION_DOWN. Returning true keeps the gesture coming here, so UP and
-            // CANCEL are delivered.
-            case 0:
+            // Returning true keeps the gesture coming here, so UP and CANCEL are delivered.
+            case MotionEvent.ACTION_DOWN:
                 if(indicatorView.getVisibility() == View.GONE) {
                     indicatorView.setVisibility(View.VISIBLE);
                 }

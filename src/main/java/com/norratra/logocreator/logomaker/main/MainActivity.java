@@ -15,6 +15,7 @@ import android.os.StrictMode;
 import android.provider.Settings;
 import android.util.Base64;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -387,9 +388,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         setContentView(R.layout.activity_main);
 
-        // Flag 0 is Base64.DEFAULT. The decoded base must end in "/", because the paths below are
-        // appended to it directly.
-        baseUrl = new String(Base64.decode(getNativeKey1(), 0));
+        // The decoded base must end in "/", because the paths below are appended to it directly.
+        baseUrl = new String(Base64.decode(getNativeKey1(), Base64.DEFAULT));
         ApiConfig.logoPhpUrl = baseUrl + "logo_maker/logo.php";
         ApiConfig.apiUrl = baseUrl + "logomaker/API/V1/";
 
@@ -523,9 +523,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     public void showExitDialog() {
         final Dialog exitDialog = new Dialog(this, R.style.ThemeWithCornersWhite);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView,
-        // otherwise the call throws.
-        exitDialog.requestWindowFeature(1);
+        // It must be requested before setContentView, otherwise the call throws.
+        exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         exitDialog.setContentView(R.layout.exitalert_dialog);
         exitDialog.setCancelable(true);
         try {

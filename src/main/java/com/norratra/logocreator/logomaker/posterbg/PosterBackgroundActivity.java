@@ -36,6 +36,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -195,7 +196,7 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
                 }).withErrorListener(new PermissionRequestErrorListener() {
             @Override
             public void onError(DexterError error) {
-                Toast.makeText(getApplicationContext(), "Error occurred! ", 0).show();
+                Toast.makeText(getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
             }
         }).onSameThread().check();
     }
@@ -226,7 +227,7 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
                 }).withErrorListener(new PermissionRequestErrorListener() {
             @Override
             public void onError(DexterError error) {
-                Toast.makeText(getApplicationContext(), "Error occurred! ", 0).show();
+                Toast.makeText(getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
             }
         }).onSameThread().check();
     }
@@ -334,7 +335,7 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
         }).withErrorListener(new PermissionRequestErrorListener() {
             @Override
             public void onError(DexterError error) {
-                Toast.makeText(getApplicationContext(), "Error occurred! ", 0).show();
+                Toast.makeText(getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
             }
         }).onSameThread().check();
     }
@@ -742,12 +743,12 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
     }
 
     /**
-     * Volley method 1 is POST. The form body carries device=1, and the request is tagged
+     * The form body carries device=1, and the request is tagged
      * "PosterBackgroundActivit" so it can be cancelled by that tag.
      */
     public void fetchBackgrounds() {
         String url = ApiConfig.apiUrl + "poster/background";
-        StringRequest stringRequest = new StringRequest(1,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -168,10 +170,9 @@ public class SavedworkActivity extends AppCompatActivity
 
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Must come before setContentView; 1 is Window.FEATURE_NO_TITLE and 1024 is
-        // WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Must come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_my_poster);
         backButton = findViewById(R.id.btn_bck1);
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -217,7 +218,7 @@ public class SavedworkActivity extends AppCompatActivity
         } else {
             // These extras match those in onAdClosed; change both together.
             final Intent intent = new Intent(this, LogoActivitynew.class);
-            intent.setFlags(32768);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
             intent.putExtra("pos_id", posId);
             intent.putExtra("cat_id", 0);
             intent.putExtra("loadUserFrame", false);
@@ -263,7 +264,7 @@ public class SavedworkActivity extends AppCompatActivity
             @Override
             public void onAdClosed() {
                 Intent intent = new Intent(SavedworkActivity.this, LogoActivitynew.class);
-                intent.setFlags(32768);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("pos_id", posId);
                 intent.putExtra("cat_id", 0);
                 intent.putExtra("loadUserFrame", false);
