@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
@@ -245,7 +246,7 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
         for (int i = 0; i < posterDataLists.size(); i++) {
             // cat_id must be numeric. A NumberFormatException here reaches the catch in
             // fetchPosterCategories, so no adapter is set and the loading view stays visible.
-            catItems.add(new Snap1(1, posterDataLists.get(i).getCat_name(), posterDataLists.get(i).getPoster_list(), Integer.parseInt(posterDataLists.get(i).getCat_id()), ratio));
+            catItems.add(new Snap1(Gravity.CENTER_HORIZONTAL, posterDataLists.get(i).getCat_name(), posterDataLists.get(i).getPoster_list(), Integer.parseInt(posterDataLists.get(i).getCat_id()), ratio));
         }
         // Purchased users get no placeholder cells; a null span array goes to the adapter instead.
         if (!InAppDataBase.getInstance(this).Is_Purchased()) {
@@ -553,7 +554,7 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
         progressDialog.setTitle("Downloading Templates");
         progressDialog.setMessage("Downloading is in progress, Please wait...");
         progressDialog.setIndeterminate(true);
-        progressDialog.setProgressStyle(0);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.show();
     }

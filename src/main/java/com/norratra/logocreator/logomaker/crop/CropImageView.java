@@ -2,6 +2,7 @@ package com.norratra.logocreator.logomaker.crop;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -32,7 +33,7 @@ public class CropImageView extends View {
         float density = getResources().getDisplayMetrics().density;
         touchRadius = 24 * density;
         dimPaint.setColor(0x99000000);
-        borderPaint.setColor(0xFFFFFFFF);
+        borderPaint.setColor(Color.WHITE);
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setStrokeWidth(2 * density);
     }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -529,7 +530,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         exitDialog.setCancelable(true);
         try {
             // A transparent background lets the rounded corners of ThemeWithCornersWhite show.
-            exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
             e.printStackTrace();
         }

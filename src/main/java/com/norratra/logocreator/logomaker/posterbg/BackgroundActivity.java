@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
@@ -840,7 +841,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
         // Each category becomes one row. The index order matches categories, which showSeeMore
         // relies on.
         for (int c = 0; c < categories.size(); c++) {
-            snapAdapter.addSnap(new Snap(1, categories.get(c).getCategory_name(),
+            snapAdapter.addSnap(new Snap(Gravity.CENTER_HORIZONTAL, categories.get(c).getCategory_name(),
                     categories.get(c).getCategory_list()));
 
         }

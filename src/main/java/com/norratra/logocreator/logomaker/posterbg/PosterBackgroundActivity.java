@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
@@ -362,7 +363,7 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
         loadingView.setVisibility(View.GONE);
         categoryAdapter = new SnapRowAdapter(PosterBackgroundActivity.this, 2);
         for (int i = 0; i < thumbnailBgs.size(); i++) {
-            categoryAdapter.addSnap(new Snap(1, thumbnailBgs.get(i).getCategory_name(), thumbnailBgs.get(i).getCategory_list()));
+            categoryAdapter.addSnap(new Snap(Gravity.CENTER_HORIZONTAL, thumbnailBgs.get(i).getCategory_name(), thumbnailBgs.get(i).getCategory_list()));
         }
         categoryList.setAdapter(categoryAdapter);
     }
