@@ -123,8 +123,8 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
     public static boolean deleteDirectory(File file)
     {
         if (file != null && file.isDirectory()) {
-            for (String str : file.list()) {
-                if (!deleteDirectory(new File(file, str))) {
+            for (String child : file.list()) {
+                if (!deleteDirectory(new File(file, child))) {
                     return false;
                 }
             }
@@ -141,12 +141,11 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
      * the adapter can look up the span of any position. Only the unpurchased path reaches here.
      */
     private void buildCatGrid() {
-        cellSpans = new int[catItems.size()];
         cellSpans = new int[rowCount + itemTotal];
-        int i = 1;
+        int cellNumber = 1;
         // every fourth cell is a full-width placeholder entry
         for (int i2 = 0; i2 < rowCount + itemTotal; i2++) {
-            if (i % 4 == 0) {
+            if (cellNumber % 4 == 0) {
                 cellSpans[i2] = 3;
                 try {
                     catItems.add(i2, null);
@@ -157,7 +156,7 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
             } else {
                 cellSpans[i2] = 1;
             }
-            i++;
+            cellNumber++;
         }
         loadingView.setVisibility(View.GONE);
         if (catItems != null) {
@@ -168,7 +167,6 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
     }
 
     private void prepareLayout() {
-        itemTotal = 0;
         int size = catItems.size();
         itemTotal = size;
         // Integer division: 10 categories give rowCount 3, so 13 cells in all.
@@ -182,27 +180,27 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
         startActivityForResult(intent, 101);
     }
 
-    private void requestPermissionsAndLoad(final int catId, final int postId, boolean z) {
+    private void requestPermissionsAndLoad(final int postId, final int catId, boolean z) {
         Dexter.withActivity(this)
                 .withPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA")
                 .withListener(new MultiplePermissionsListener()
         {
 
             @Override // com.karumi.dexter.listener.multi.MultiplePermissionsListener
-            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> list, PermissionToken permissionToken) {
+            public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
                 // Continues straight to the system prompt without showing a rationale first.
-                permissionToken.continuePermissionRequest();
+                token.continuePermissionRequest();
             }
 
             @Override
-            public void onPermissionsChecked(MultiplePermissionsReport multiplePermissionsReport) {
+            public void onPermissionsChecked(MultiplePermissionsReport report) {
                 // All permissions granted opens the template. Permanent denial sends the user
                 // toward settings. A plain denial that is not permanent does neither.
-                if (multiplePermissionsReport.areAllPermissionsGranted()) {
+                if (report.areAllPermissionsGranted()) {
                     showDownloadProgress();
-                    openPoster(postId, catId, z);
+                    openPoster(catId, postId, z);
                 }
-                if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
+                if (report.isAnyPermissionPermanentlyDenied()) {
                     showPermissionDialog();
                 }
             }
@@ -210,7 +208,7 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
         {
 
             @Override
-            public void onError(DexterError dexterError) {
+            public void onError(DexterError error) {
                 Toast.makeText(getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
             }
         }).onSameThread().check();
@@ -228,15 +226,14 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
         }
     }
 
-    private void setSpanCount(int i) {
+    private void setSpanCount(int columns) {
         // Skips the relayout when the column count has not changed. For example, 1080 px of width
         // over a 270 px image size gives 4 columns.
-        if (spanCount != i) {
-            subLayoutManager.setSpanCount(i);
-            spanCount = i;
-            RecyclerView.Adapter adapter = subAdapter;
-            if (adapter != null) {
-                adapter.notifyDataSetChanged();
+        if (spanCount != columns) {
+            subLayoutManager.setSpanCount(columns);
+            spanCount = columns;
+            if (subAdapter != null) {
+                subAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -265,11 +262,11 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Need Permissions");
         builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
-        builder.setPositiveButton("GOTO SETTINGS", (dialogInterface, i) -> {
-            dialogInterface.cancel();
+        builder.setPositiveButton("GOTO SETTINGS", (dialog, which) -> {
+            dialog.cancel();
             openAppSettings();
         });
-        builder.setNegativeButton("Cancel", (dialogInterface, i) -> dialogInterface.cancel());
+        builder.setNegativeButton("Cancel", (dialog, which) -> dialog.cancel());
         builder.show();
     }
 
@@ -299,16 +296,16 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
      */
     void deleteFileTree(File file) {
         if (file.isDirectory()) {
-            for (File file2 : file.listFiles()) {
-                deleteFileTree(file2);
+            for (File child : file.listFiles()) {
+                deleteFileTree(child);
             }
         }
         file.delete();
     }
 
-    public void selectCategory(String str) {
+    public void selectCategory(String catIdText) {
         catSelectLayout.setVisibility(View.GONE);
-        catId = Integer.parseInt(str);
+        catId = Integer.parseInt(catIdText);
         // Cleared first because fetchPosterCategories appends to this list rather than replacing
         // it.
         posterDataLists.clear();
@@ -321,14 +318,14 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
         System.gc();
     }
 
-    public void openPoster(int i, int i2, boolean z) {
-        fetchPosterDetails(appKey, i, i2, z);
+    public void openPoster(int catId, int postId, boolean z) {
+        fetchPosterDetails(appKey, catId, postId, z);
     }
 
     private String appKey = "";
 
     public void fetchAppKey() {
-        StringRequest lVar = new StringRequest(Request.Method.POST, ApiConfig.apiUrl + "apps_key", response -> {
+        StringRequest request = new StringRequest(Request.Method.POST, ApiConfig.apiUrl + "apps_key", response -> {
             String TAG = "LogoCatActivity";
             Log.e(TAG, response);
             try {
@@ -351,16 +348,16 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
         {
             @Override
             protected Map<String, String> getParams() {
-                HashMap hashMap = new HashMap();
-                hashMap.put("device", "1");
-                return hashMap;
+                HashMap params = new HashMap();
+                params.put("device", "1");
+                return params;
             }
         };
-        MyApp.getInstance().addToRequestQueue(lVar, "LogoCatActivity");
+        MyApp.getInstance().addToRequestQueue(request, "LogoCatActivity");
     }
 
-    public void fetchPosterCategories(String str) {
-        StringRequest lVar = new StringRequest(Request.Method.POST, ApiConfig.apiUrl + "poster/swiperCat", response -> {
+    public void fetchPosterCategories(String key) {
+        StringRequest request = new StringRequest(Request.Method.POST, ApiConfig.apiUrl + "poster/swiperCat", response -> {
             try {
                 PosterWithList posterWithList = new Gson().fromJson(response, PosterWithList.class);
                 Log.e("pos cat ArrayList", "==" + posterWithList.getData().size());
@@ -386,28 +383,27 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
         {
             @Override
             protected Map<String, String> getParams() {
-                HashMap hashMap = new HashMap();
-                hashMap.put("key", str);
-                hashMap.put("device", "1");
-                hashMap.put("cat_id", String.valueOf(catId));
+                HashMap params = new HashMap();
+                params.put("key", key);
+                params.put("device", "1");
+                params.put("cat_id", String.valueOf(catId));
                 // The ratio sent is always "1:1", whatever the ratio field holds.
-                hashMap.put("ratio", "1:1");
-                return hashMap;
+                params.put("ratio", "1:1");
+                return params;
             }
         };
-        MyApp.getInstance().addToRequestQueue(lVar, "LogoCatActivity");
+        MyApp.getInstance().addToRequestQueue(request, "LogoCatActivity");
     }
 
-    public void showSubCategory(ArrayList<PosterThumbFull> arrayList, int i, String str, String str2) {
-        catNameText.setText("" + str.toUpperCase());
+    public void showSubCategory(ArrayList<PosterThumbFull> posterThumbs, int catId, String catName, String catRatio) {
+        catNameText.setText(catName.toUpperCase());
         subItems = new ArrayList<>();
-        subItems.addAll(arrayList);
+        subItems.addAll(posterThumbs);
         if (subItems != null && subList != null) {
             // A new adapter is built on each call, so the dialog always shows only the chosen
             // category's items.
-            PosterListAdapter posterListAdapter = new PosterListAdapter(i, subItems, str2, this, getResources().getDimensionPixelSize(R.dimen.image_size), getResources().getDimensionPixelSize(R.dimen.sticker_pack_details_image_padding));
-            subAdapter = posterListAdapter;
-            subList.setAdapter(posterListAdapter);
+            subAdapter = new PosterListAdapter(catId, subItems, catRatio, this, getResources().getDimensionPixelSize(R.dimen.image_size), getResources().getDimensionPixelSize(R.dimen.sticker_pack_details_image_padding));
+            subList.setAdapter(subAdapter);
             seeMoreDialog.show();
         }
     }
@@ -432,8 +428,8 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
      * Only the first entry of data is used, so the response must hold at least one. This listener
      * has no catch around the parse or get(0).
      */
-    public void fetchPosterDetails(final String str, int i, int i2, final boolean z) {
-        StringRequest lVar = new StringRequest(Request.Method.POST, ApiConfig.apiUrl + "poster/poster", response -> {
+    public void fetchPosterDetails(final String key, int catId, int postId, final boolean z) {
+        StringRequest request = new StringRequest(Request.Method.POST, ApiConfig.apiUrl + "poster/poster", response -> {
             String TAG = "LogoCatActivity";
             Log.e(TAG, response);
             PosterInfo posterInfo = new Gson().fromJson(response, PosterInfo.class);
@@ -449,10 +445,9 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
             // Index 0 of imagePaths is always the background and is not prefixed. Each sticker
             // image gets imageUrl prepended. onDownloadComplete relies on this order.
             imagePaths.add(posterCo.getBack_image());
-            for (int i3 = 0; i3 < stickerInfos.size(); i3++) {
-                if (!stickerInfos.get(i3).getSt_image().equals("")) {
-                    ArrayList<String> arrayList = imagePaths;
-                    arrayList.add(ApiConfig.imageUrl + stickerInfos.get(i3).getSt_image());
+            for (int i = 0; i < stickerInfos.size(); i++) {
+                if (!stickerInfos.get(i).getSt_image().equals("")) {
+                    imagePaths.add(ApiConfig.imageUrl + stickerInfos.get(i).getSt_image());
                 }
             }
             // The folder is wiped and recreated on every template so files from an earlier
@@ -477,23 +472,23 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
                 }
 
                 @Override
-                public void onDownloadComplete(ResourceDownloader.DownloadRequest downloadRequest, ArrayList<String> arrayList2) {
+                public void onDownloadComplete(ResourceDownloader.DownloadRequest downloadRequest, ArrayList<String> localPaths) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                     try {
                         // first path is the background, the rest belong to the stickers in order
-                        int sticker = 0;
-                        for (int i5 = 0; i5 < arrayList2.size(); i5++) {
+                        int stickerIndex = 0;
+                        for (int i = 0; i < localPaths.size(); i++) {
                             // Downloaded paths map by position: path 0 replaces the background,
                             // the next paths the stickers that have an image, skipping the others.
-                            if (i5 == 0) {
-                                posterCos.get(i5).setBack_image(arrayList2.get(i5));
+                            if (i == 0) {
+                                posterCos.get(i).setBack_image(localPaths.get(i));
                             } else {
-                                while (stickerInfos.get(sticker).getSt_image().equals("")) {
-                                    sticker++;
+                                while (stickerInfos.get(stickerIndex).getSt_image().equals("")) {
+                                    stickerIndex++;
                                 }
-                                stickerInfos.get(sticker++).setSt_image(arrayList2.get(i5));
+                                stickerInfos.get(stickerIndex++).setSt_image(localPaths.get(i));
                             }
                         }
                         // When a loaded ad is shown, the editor is not opened here. onAdClosed
@@ -532,21 +527,21 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
         {
             @Override
             protected Map<String, String> getParams() {
-                HashMap hashMap = new HashMap();
-                hashMap.put("key", str);
-                hashMap.put("device", "1");
-                hashMap.put("cat_id", String.valueOf(i));
-                hashMap.put("post_id", String.valueOf(i2));
-                return hashMap;
+                HashMap params = new HashMap();
+                params.put("key", key);
+                params.put("device", "1");
+                params.put("cat_id", String.valueOf(catId));
+                params.put("post_id", String.valueOf(postId));
+                return params;
             }
         };
-        MyApp.getInstance().addToRequestQueue(lVar);
+        MyApp.getInstance().addToRequestQueue(request);
     }
 
-    public void chooseTemplate(int i, int i2, boolean z) {
-        selectedCatId = i;
-        selectedPostId = i2;
-        requestPermissionsAndLoad(i, i2, z);
+    public void chooseTemplate(int postId, int catId, boolean z) {
+        selectedPostId = postId;
+        selectedCatId = catId;
+        requestPermissionsAndLoad(postId, catId, z);
     }
 
     public void showDownloadProgress() {
@@ -588,7 +583,7 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
             }
 
             @Override // com.google.android.gms.ads.AdListener
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override // com.google.android.gms.ads.AdListener
@@ -606,8 +601,8 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_poster_cat);
@@ -616,7 +611,6 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
         // getStringExtra returns null when the extra is absent, and that null is later handed to
         // each Snap1.
         ratio = getIntent() != null ? getIntent().getStringExtra("ratio") : "0";
-        getIntent().getIntExtra("sizeposition", 0);
         adLayout = findViewById(R.id.rl_ad);
         proIcon = findViewById(R.id.iv_pro);
         if (!InAppDataBase.getInstance(this).Is_Purchased()) {
@@ -664,10 +658,10 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
         templateRecycler.setLayoutManager(new LinearLayoutManager(this));
         fetchAppKey();
         // orientation is true on a fresh start and is restored from the saved state on recreation.
-        if (bundle == null) {
+        if (savedInstanceState == null) {
             orientation = true;
         } else {
-            orientation = bundle.getBoolean("orientation");
+            orientation = savedInstanceState.getBoolean("orientation");
         }
     }
 
@@ -696,8 +690,8 @@ public class LogoCatActivity extends BaseActivity implements PurchaseCallBack
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle bundle) {
-        super.onSaveInstanceState(bundle);
-        bundle.putBoolean("orientation", orientation);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("orientation", orientation);
     }
 }
