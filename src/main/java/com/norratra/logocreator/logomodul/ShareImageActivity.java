@@ -294,8 +294,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onClick(View v) {
 
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         // Built on every click, even for buttons that do not share. EXTRA_TEXT carries the store
         // link alongside the image.
         Intent Sharing_intent = new Intent(Intent.ACTION_SEND);

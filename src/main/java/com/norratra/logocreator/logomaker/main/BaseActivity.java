@@ -1,6 +1,5 @@
 package com.norratra.logocreator.logomaker.main;
 
-import android.graphics.Typeface;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,9 +23,6 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Runs before any subclass content is set.
         new AppInitializer(this);
-        Typeface.createFromAsset(getAssets(), "font/Montserrat-Medium.ttf");
-
-        Typeface.createFromAsset(getAssets(), "font/Montserrat-SemiBold.ttf");
 
     }
 }

@@ -113,16 +113,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         if (report.areAllPermissionsGranted()) {
-                            File filesDir = new File(getFilesDir(), ".Logo Maker Stickers/category1");
+                            File stickerDir = new File(getFilesDir(), ".Logo Maker Stickers/category1");
                             // Creates cat0 through cat30, 31 folders in all; existing ones are
                             // left as they are.
                             for (int i = 0; i < 31; i++) {
-                                File user = new File(getFilesDir() + "/.Logo Maker Stickers/sticker/cat" + i);
-                                if (!user.exists()) {
-                                    user.mkdirs();
+                                File catDir = new File(getFilesDir() + "/.Logo Maker Stickers/sticker/cat" + i);
+                                if (!catDir.exists()) {
+                                    catDir.mkdirs();
                                 }
                             }
-                            InAppDataBase.getInstance(MainActivity.this).setData(ApiConfig.stickerDirKey, filesDir.getPath());
+                            InAppDataBase.getInstance(MainActivity.this).setData(ApiConfig.stickerDirKey, stickerDir.getPath());
                         }
 
 
@@ -175,8 +175,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void openAppSettings() {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.fromParts("package", getPackageName(), null);
-        intent.setData(uri);
+        intent.setData(Uri.fromParts("package", getPackageName(), null));
         startActivityForResult(intent, 101);
     }
 
@@ -186,9 +185,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      */
     public static void clearCache(Context context) {
         try {
-            File dir = context.getCacheDir();
-            deleteRecursive(dir);
-        } catch (Exception e2) {
+            deleteRecursive(context.getCacheDir());
+        } catch (Exception ignored) {
 
         }
     }
@@ -202,8 +200,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public static boolean deleteRecursive(File fileOrDirectory) {
         if (fileOrDirectory != null && fileOrDirectory.isDirectory()) {
             for (String child : fileOrDirectory.list()) {
-                boolean success = deleteRecursive(new File(fileOrDirectory, child));
-                if (!success) {
+                if (!deleteRecursive(new File(fileOrDirectory, child))) {
                     return false;
                 }
             }
@@ -359,9 +356,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             case R.id.lay_more:
 
 
-                Intent i5 = new Intent(Intent.ACTION_VIEW);
-                i5.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
-                startActivity(i5);
+                Intent moreAppsIntent = new Intent(Intent.ACTION_VIEW);
+                moreAppsIntent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
+                startActivity(moreAppsIntent);
 
 
                 break;
@@ -408,8 +405,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Config.SaveBool("video_ad_poster",false, MainActivity.this);
 
 
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         InAppDataBase.getInstance(this).setRating("rating123", "yes");
         launchCount = InAppDataBase.getInstance(this).getLaunch();
         InAppDataBase.getInstance(this).setLaunch("launch_count", launchCount);
@@ -487,8 +483,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
 
         bhNames = new ArrayList<>();
-        bhNames.clear();
-        // Fills bh1 through bh7; clear() on the new list has no effect.
+        // Fills bh1 through bh7.
         for (int i = 1; i <= 7; i++) {
             bhNames.add("bh" + i);
         }

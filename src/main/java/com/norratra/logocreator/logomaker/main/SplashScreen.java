@@ -25,9 +25,8 @@ public class SplashScreen extends AppCompatActivity implements PurchaseCallBack 
 
     public static void clearCache(Context context) {
         try {
-            File dir = context.getCacheDir();
-            deleteRecursive(dir);
-        } catch (Exception e2) {
+            deleteRecursive(context.getCacheDir());
+        } catch (Exception ignored) {
 
         }
     }
@@ -37,8 +36,7 @@ public class SplashScreen extends AppCompatActivity implements PurchaseCallBack 
         if (fileOrDirectory != null && fileOrDirectory
                 .isDirectory()) {
             for (String child : fileOrDirectory.list()) {
-                boolean success = deleteRecursive(new File(fileOrDirectory, child));
-                if (!success) {
+                if (!deleteRecursive(new File(fileOrDirectory, child))) {
                     return false;
                 }
             }

@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -24,7 +23,6 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -118,7 +116,6 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
     private ColorAdapter colorAdapter;
     private GridLayoutManager gridLayoutManager;
     File tempFile;
-    private String cameraImagePath;
 
     /**
      * An empty value means no template is selected. That choice decides between the color-editor
@@ -174,32 +171,32 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
     private int currentColumns;
 
-    private void selectRatio(String ratio, int size) {
+    private void selectRatio(String ratio, int sizePosition) {
         if (imageContainer.getVisibility() == View.VISIBLE) {
             imageContainer.startAnimation(animationIn);
             imageContainer.setVisibility(View.VISIBLE);
         }
 
-        pickImageForRatio(ratio, size);
+        pickImageForRatio(ratio, sizePosition);
 
 
     }
 
-    private void openEditorWithColor(String ratio, int size) {
+    private void openEditorWithColor(String ratio, int sizePosition) {
         if (imageContainer.getVisibility() == View.VISIBLE) {
             imageContainer.startAnimation(animationIn);
             imageContainer.setVisibility(View.VISIBLE);
         }
         prepareTempData("Color", customHex);
         selectedRatio = ratio;
-        selectedSizePosition = size;
+        selectedSizePosition = sizePosition;
         if (profileUrl.equals("")) {
             Intent intent = new Intent(this, LogoActivitynew.class);
             // The editor always gets "1:1" and position 0 here. The ratio argument only ends up in
             // selectedRatio.
             intent.putExtra("ratio", "1:1");
             intent.putExtra("position", 0);
-            intent.putExtra("sizeposition", size);
+            intent.putExtra("sizeposition", sizePosition);
             intent.putExtra("profile", profileUrl);
             // This check is always true, because the outer check already required an empty
             // profileUrl.
@@ -213,7 +210,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                 } else {
                     // The color is looked up by index, so colorIndex must be a valid position in
                     // presetColors.
-                    intent.putExtra("hex", "" + presetColors[colorIndex]);
+                    intent.putExtra("hex", presetColors[colorIndex]);
                 }
 
             } else {
@@ -228,8 +225,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
     public static void clearCache(Context context) {
         try {
-            File dir = context.getCacheDir();
-            deleteDirectory(dir);
+            deleteDirectory(context.getCacheDir());
         } catch (Exception e) {
         }
     }
@@ -307,8 +303,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
     private void openAppSettings() {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.fromParts("package", getPackageName(), null);
-        intent.setData(uri);
+        intent.setData(Uri.fromParts("package", getPackageName(), null));
         // Request code 101 has no branch in onActivityResult. After returning from settings, the
         // user has to start the action again.
         startActivityForResult(intent, 101);
@@ -337,8 +332,6 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                             startActivityForResult(intent, 9062);
-
-                            cameraImagePath = tempFile.getAbsolutePath();
                         }
 
                         // check for permanent denial of any permission
@@ -408,7 +401,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
      * opens the editor with the chosen color. With a template URL, it downloads it, saves it, then
      * crops it. The ratio must be "w:h" with numeric parts, or split/parseFloat throws.
      */
-    private void pickImageForRatio(String ratio, int size) {
+    private void pickImageForRatio(String ratio, int sizePosition) {
         Dexter.withActivity(this)
                 .withPermissions(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -427,27 +420,27 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                             // The ratio and size are stored before any async step, because the
                             // Glide save callback reads selectedRatio later.
                             selectedRatio = ratio;
-                            selectedSizePosition = size;
+                            selectedSizePosition = sizePosition;
                             if (selectedImageUri != null) {
                                 // The timestamp makes each crop output a new file in the cache
                                 // dir, so an earlier crop result is not overwritten.
                                 String destinationFileName = "SampleCropImage" + System.currentTimeMillis() + ".png";
 
 
-                                Uri selectedFileUri = Uri.fromFile(new File(getCacheDir(), destinationFileName));
-                                String[] splited = selectedRatio.split(":");
+                                Uri destinationUri = Uri.fromFile(new File(getCacheDir(), destinationFileName));
+                                String[] ratioParts = selectedRatio.split(":");
                                 // cropOptions is a shared field, so this aspect ratio stays on it;
                                 // the download crop sets its own ratio after the options.
-                                cropOptions.withAspectRatio(Float.parseFloat(splited[0]), Float.parseFloat(splited[1]));
+                                cropOptions.withAspectRatio(Float.parseFloat(ratioParts[0]), Float.parseFloat(ratioParts[1]));
 
-                                UCrop.of(selectedImageUri, selectedFileUri).withOptions(cropOptions).start(BackgroundActivity.this);
+                                UCrop.of(selectedImageUri, destinationUri).withOptions(cropOptions).start(BackgroundActivity.this);
 
                             } else {
                                 if (profileUrl.equals("")) {
                                     Intent intent = new Intent(BackgroundActivity.this, LogoActivitynew.class);
                                     intent.putExtra("ratio", ratio);
                                     intent.putExtra("position", 0);
-                                    intent.putExtra("sizeposition", size);
+                                    intent.putExtra("sizeposition", sizePosition);
                                     intent.putExtra("profile", profileUrl);
 
                                     if (profileUrl.equals("")) {
@@ -456,7 +449,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                                             intent.putExtra("hex", "#" + customHex);
 
                                         } else {
-                                            intent.putExtra("hex", "" + presetColors[colorIndex]);
+                                            intent.putExtra("hex", presetColors[colorIndex]);
                                         }
 
                                     } else {
@@ -519,17 +512,17 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                                                                 e.printStackTrace();
                                                             }
                                                             try {
-                                                                // This local shadows the field, so the field stays
-                                                                // null. The next selection downloads profileUrl
-                                                                // again instead of reusing this file.
-                                                                Uri selectedImageUri = Uri.fromFile(file);
+                                                                // The field selectedImageUri stays null. The next
+                                                                // selection downloads profileUrl again instead of
+                                                                // reusing this file.
+                                                                Uri downloadedUri = Uri.fromFile(file);
 
 
                                                                 String destinationFileName = "SampleCropImage" + System.currentTimeMillis() + ".png";
 
-                                                                Uri selectedFileUri = Uri.fromFile(new File(getCacheDir(), destinationFileName));
-                                                                String[] splited = selectedRatio.split(":");
-                                                                UCrop.of(selectedImageUri, selectedFileUri).withOptions(cropOptions).withAspectRatio(Float.parseFloat(splited[0]), Float.parseFloat(splited[1])).start(BackgroundActivity.this);
+                                                                Uri destinationUri = Uri.fromFile(new File(getCacheDir(), destinationFileName));
+                                                                String[] ratioParts = selectedRatio.split(":");
+                                                                UCrop.of(downloadedUri, destinationUri).withOptions(cropOptions).withAspectRatio(Float.parseFloat(ratioParts[0]), Float.parseFloat(ratioParts[1])).start(BackgroundActivity.this);
                                                             } catch (NullPointerException e) {
                                                                 e.printStackTrace();
                                                             }
@@ -604,10 +597,10 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
      * The column count changes only when it differs. onGlobalLayout fires on every layout pass, so
      * without this check the adapter would be called each time.
      */
-    private void setColumns(int normalSize) {
-        if (currentColumns != normalSize) {
-            gridLayoutManager.setSpanCount(normalSize);
-            currentColumns = normalSize;
+    private void setColumns(int columnCount) {
+        if (currentColumns != columnCount) {
+            gridLayoutManager.setSpanCount(columnCount);
+            currentColumns = columnCount;
             if (colorAdapter != null) {
                 colorAdapter.notifyDataSetChanged();
             }
@@ -646,12 +639,9 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                 loadInterstitialAd();
             }
         }
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The file openCamera writes to, so a capture still finds it after a recreate.
         tempFile = new File(getFilesDir(), "temp.png");
         seeMoreDialog = new Dialog(this, R.style.DialogTheme);
-        new Dialog(this, R.style.DialogTheme);
         sizeDialog = new Dialog(this, R.style.DialogTheme);
         colorListDialog = new Dialog(this, R.style.DialogTheme);
         animationOut = ApiConfig.loadAnimationOut(this);
@@ -760,8 +750,8 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
             Glide.get(this).clearMemory();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // This removes getCacheDir(), including the crop outputs handed to the editor as
         // "profile", whenever this activity is destroyed.
@@ -791,7 +781,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
     }
 
     public void loadBackgrounds() {
-        String tag_json_obj = "BackgroundActivity";
+        String requestTag = "BackgroundActivity";
         String url = ApiConfig.apiUrl + "poster/background";
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -801,8 +791,8 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                 try {
                     // A response that fails to parse is only logged. populateCategories is then
                     // never reached, and the loading view stays visible.
-                    PosterBG mainBG = new Gson().fromJson(response, PosterBG.class);
-                    categories = mainBG.getThumbnail_bg();
+                    PosterBG posterBG = new Gson().fromJson(response, PosterBG.class);
+                    categories = posterBG.getThumbnail_bg();
                     populateCategories();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -832,7 +822,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
         };
 
-        MyApp.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
+        MyApp.getInstance().addToRequestQueue(stringRequest, requestTag);
     }
 
     private void populateCategories() {
@@ -861,8 +851,7 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-        StrictMode.setVmPolicy(builder.build());
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         switch (view.getId()) {
 
             case R.id.image1:
@@ -1066,10 +1055,9 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
                 seeMoreDialog.dismiss();
             }
         });
-        tvTitle.setText("" + cat_name.toUpperCase());
+        tvTitle.setText(cat_name.toUpperCase());
         RecyclerView rvSubList = seeMoreDialog.findViewById(R.id.rv_sub_list);
-        GridLayoutManager gridLayoutManager1 = new GridLayoutManager(this, 3);
-        rvSubList.setLayoutManager(gridLayoutManager1);
+        rvSubList.setLayoutManager(new GridLayoutManager(this, 3));
         // position indexes the current categories list, so it must come from the rows built in
         // populateCategories.
         BackgroundAdapter subTemplateAdapter = new BackgroundAdapter(categories.get(position).getCategory_list(),
@@ -1087,23 +1075,23 @@ public class BackgroundActivity extends AppCompatActivity implements View.OnClic
      * A template URL is set and any picked image is cleared, so pickImageForRatio takes the
      * download path.
      */
-    public void selectTemplate(String hex_url) {
+    public void selectTemplate(String templateUrl) {
         imageContainer.startAnimation(animationOut);
         imageContainer.setVisibility(View.GONE);
-        profileUrl = hex_url;
+        profileUrl = templateUrl;
         selectedImageUri = null;
         selectSize(0, ApiConfig.logoSizes[0].width,
                 ApiConfig.logoSizes[0].height);
 
     }
 
-    public void prepareTempData(String strType, String id) {
-        if (strType.equals("Color")) {
+    public void prepareTempData(String type, String hex) {
+        if (type.equals("Color")) {
             if (!customHex.equalsIgnoreCase("")) {
                 Bitmap.createBitmap(1080, 1080, Bitmap.Config.ARGB_8888).eraseColor(Color.parseColor("#" + customHex));
 
             }
-        } else if (strType.equals("Temp_Path")) {
+        } else if (type.equals("Temp_Path")) {
             TempPathData.items.size();
         }
     }

@@ -8,13 +8,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -135,14 +133,9 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
             "#696969", "#66CDAA", "#6495ED", "#5F9EA0", "#556B2F", "#4B0082", "#48D1CC",
             "#483D8B"};
 
-    {
-        int color = Color.parseColor("#4149b6");
-    }
-
     private void openAppSettings() {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.fromParts("package", getPackageName(), null);
-        intent.setData(uri);
+        intent.setData(Uri.fromParts("package", getPackageName(), null));
         // The result returns with request code 101. With null data it is dropped by the guard at
         // the top of onActivityResult.
         startActivityForResult(intent, 101);
@@ -242,9 +235,9 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
                 if (report.areAllPermissionsGranted()) {
                     // The directory is created only if it is missing, and mkdirs also creates the
                     // parent folder.
-                    File productionFile = new File(getFilesDir(), ".Logo Maker Stickers" + '/' + "category1");
-                    if (!productionFile.exists()) {
-                        productionFile.mkdirs();
+                    File stickerDir = new File(getFilesDir(), ".Logo Maker Stickers" + '/' + "category1");
+                    if (!stickerDir.exists()) {
+                        stickerDir.mkdirs();
                     }
                     Log.w("tttt", "got bitmap");
                     // The dialog is not cancelable, so every exit path below must dismiss it: load
@@ -270,10 +263,10 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
 
                         @Override
                         public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-                            File destination = getLocalDirectory(PosterBackgroundActivity.this);
+                            File directory = getLocalDirectory(PosterBackgroundActivity.this);
                             // Each download overwrites the same file in the app files directory.
                             // Only the crop destination gets a unique name.
-                            final File localFile = new File(destination, "localFileName.png");
+                            final File localFile = new File(directory, "localFileName.png");
                             BackgroundActivity.saveBitmap(localFile, bitmap, new BasicImageDownloader.OnBitmapSaveListener() {
                                 @Override
                                 public void onBitmapSaved() {
@@ -285,28 +278,27 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
                                         e.printStackTrace();
                                     }
                                     try {
-                                        Uri outputUri = Uri.fromFile(localFile);
+                                        Uri downloadedUri = Uri.fromFile(localFile);
                                         String destinationFileName = "SampleCropImage" + System.currentTimeMillis() + ".png";
-                                        Uri sourceUri = Uri.fromFile(new File(getCacheDir(), destinationFileName));
+                                        Uri destinationUri = Uri.fromFile(new File(getCacheDir(), destinationFileName));
                                         UCrop.Options options = new UCrop.Options();
                                         options.setToolbarColor(ContextCompat.getColor(PosterBackgroundActivity.this, R.color.colorPrimary));
                                         options.setToolbarWidgetColor(ContextCompat.getColor(PosterBackgroundActivity.this, R.color.white));
                                         options.setActiveControlsWidgetColor(ContextCompat.getColor(PosterBackgroundActivity.this, R.color.colorAccent));
-                                        String ratio1 = ratio;
                                         // The ratio extra must have the form "W:H" with integer
                                         // parts. For example, "16:9" splits into {"16", "9"}. Only
                                         // NullPointerException is caught here, so a missing colon
                                         // or a non-numeric part is not handled by this block.
-                                        String[] arr = ratio1.split(":");
+                                        String[] ratioParts = ratio.split(":");
                                         // This gives a single aspect preset at index 0, titled
                                         // with the ratio string, so the crop screen opens on that
                                         // ratio.
-                                        options.setAspectRatioOptions(0, new AspectRatio(ratio, Integer.parseInt(arr[0]), Integer.parseInt(arr[1])));
-                                        // Here outputUri, the downloaded PNG, is the crop input
-                                        // and sourceUri, a new file in the cache dir, is the crop
-                                        // destination. The timestamp in the name keeps each crop
-                                        // destination distinct.
-                                        UCrop.of(outputUri, sourceUri).withOptions(options).start(PosterBackgroundActivity.this);
+                                        options.setAspectRatioOptions(0, new AspectRatio(ratio, Integer.parseInt(ratioParts[0]), Integer.parseInt(ratioParts[1])));
+                                        // The downloaded PNG is the crop input and destinationUri,
+                                        // a new file in the cache dir, is the crop destination.
+                                        // The timestamp in the name keeps each crop destination
+                                        // distinct.
+                                        UCrop.of(downloadedUri, destinationUri).withOptions(options).start(PosterBackgroundActivity.this);
                                     } catch (NullPointerException e) {
                                         e.printStackTrace();
                                     }
@@ -399,17 +391,17 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
     private void handleCropResult(@NonNull Intent result) {
         final Uri resultUri = UCrop.getOutput(result);
         if (resultUri != null) {
-            Bundle bundle1 = new Bundle();
+            Bundle resultExtras = new Bundle();
 
             // All result bundles use the same keys: ratio, position (always 0 here), profile,
             // color and loadUserFrame (always true).
-            bundle1.putString("ratio", ratio);
-            bundle1.putInt("position", 0);
-            bundle1.putString("profile", resultUri.toString());
-            bundle1.putString("color", "");
-            bundle1.putBoolean("loadUserFrame", true);
+            resultExtras.putString("ratio", ratio);
+            resultExtras.putInt("position", 0);
+            resultExtras.putString("profile", resultUri.toString());
+            resultExtras.putString("color", "");
+            resultExtras.putBoolean("loadUserFrame", true);
             Intent intent = new Intent();
-            intent.putExtras(bundle1);
+            intent.putExtras(resultExtras);
             setResult(RESULT_OK, intent);
             finish();
         } else {
@@ -439,11 +431,10 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
             try {
                 String destinationFileName = "SampleCropImage" + System.currentTimeMillis() + ".png";
                 UCrop uCrop = UCrop.of(data.getData(), Uri.fromFile(new File(getCacheDir(), destinationFileName)));
-                String ratio1 = ratio;
                 // The same "W:H" rule applies as in downloadAndCrop, here parsed as floats. A
                 // malformed ratio is caught by the surrounding catch and the crop is not started.
-                String[] arr = ratio1.split(":");
-                uCrop.withAspectRatio(Float.parseFloat(arr[0]), Float.parseFloat(arr[1]));
+                String[] ratioParts = ratio.split(":");
+                uCrop.withAspectRatio(Float.parseFloat(ratioParts[0]), Float.parseFloat(ratioParts[1]));
                 uCrop.withOptions(cropOptions);
                 uCrop.start(PosterBackgroundActivity.this);
             } catch (Exception e) {
@@ -454,9 +445,8 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
             try {
                 String destinationFileName = "SampleCropImage" + System.currentTimeMillis() + ".png";
                 UCrop uCrop = UCrop.of(FileProvider.getUriForFile(PosterBackgroundActivity.this, "com.norratra.logocreator" + getString(R.string.file_provider_name), tempFile), Uri.fromFile(new File(getCacheDir(), destinationFileName)));
-                String ratio1 = ratio;
-                String[] arr = ratio1.split(":");
-                uCrop.withAspectRatio(Float.parseFloat(arr[0]), Float.parseFloat(arr[1]));
+                String[] ratioParts = ratio.split(":");
+                uCrop.withAspectRatio(Float.parseFloat(ratioParts[0]), Float.parseFloat(ratioParts[1]));
                 uCrop.withOptions(cropOptions);
                 uCrop.start(PosterBackgroundActivity.this);
             } catch (Exception e) {
@@ -468,7 +458,7 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
         if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
             handleCropResult(data);
         } else if (resultCode == UCrop.RESULT_ERROR) {
-            final Throwable cropError = UCrop.getError(data);
+            UCrop.getError(data);
         }
 
         // Request 4 opens LogoActivitynew with ratio "cropImg". Its result returns as 1123, which
@@ -558,8 +548,6 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
         cropOptions.setToolbarWidgetColor(ContextCompat.getColor(PosterBackgroundActivity.this, R.color.white));
         this.loadingView = this.findViewById(R.id.loading_view);
 
-        DisplayMetrics displaymetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         // The file the camera flow writes to, so a capture still finds it after a recreate.
         tempFile = new File(getFilesDir(), "temp.png");
         // ratio comes from the launching Intent and is later split on ":". A null extra makes
@@ -632,9 +620,9 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
         public void onGlobalLayout() {
             int gridWidth = colorList.getWidth();
             int imageSize = colorList.getContext().getResources().getDimensionPixelSize(R.dimen.sticker_pack_details_image_size);
-            // Integer division decides the column count before Math.floor runs. For example, a
-            // width of 1080 px and an image size of 200 px give 1080 / 200 = 5 columns.
-            final int numColumns = (int) Math.floor(gridWidth / imageSize);
+            // Integer division gives the column count. For example, a width of 1080 px and an
+            // image size of 200 px give 1080 / 200 = 5 columns.
+            final int numColumns = gridWidth / imageSize;
             updateGridSpan(numColumns);
         }
     };
@@ -674,14 +662,14 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
             imageContainer.startAnimation(slideAnimation);
             imageContainer.setVisibility(View.GONE);
         }
-        Bundle bundle1 = new Bundle();
-        bundle1.putString("ratio", ratio);
-        bundle1.putInt("position", 0);
-        bundle1.putString("profile", profileUrl);
-        bundle1.putString("color", colorHexes[position] + "");
-        bundle1.putBoolean("loadUserFrame", true);
+        Bundle resultExtras = new Bundle();
+        resultExtras.putString("ratio", ratio);
+        resultExtras.putInt("position", 0);
+        resultExtras.putString("profile", profileUrl);
+        resultExtras.putString("color", colorHexes[position]);
+        resultExtras.putBoolean("loadUserFrame", true);
         Intent intent = new Intent();
-        intent.putExtras(bundle1);
+        intent.putExtras(resultExtras);
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -695,17 +683,17 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
             imageContainer.startAnimation(slideAnimation);
             imageContainer.setVisibility(View.GONE);
         }
-        Bundle bundle1 = new Bundle();
+        Bundle resultExtras = new Bundle();
 
-        bundle1.putString("ratio", ratio);
-        bundle1.putInt("position", 0);
-        bundle1.putString("profile", profileUrl);
+        resultExtras.putString("ratio", ratio);
+        resultExtras.putInt("position", 0);
+        resultExtras.putString("profile", profileUrl);
         // This uses selectedColorIndex, so with the field default of 0 the first entry of
         // colorHexes is sent.
-        bundle1.putString("color", colorHexes[selectedColorIndex] + "");
-        bundle1.putBoolean("loadUserFrame", true);
+        resultExtras.putString("color", colorHexes[selectedColorIndex]);
+        resultExtras.putBoolean("loadUserFrame", true);
         Intent intent = new Intent();
-        intent.putExtras(bundle1);
+        intent.putExtras(resultExtras);
         setResult(RESULT_OK, intent);
         finish();
     }
@@ -754,8 +742,7 @@ public class PosterBackgroundActivity extends AppCompatActivity implements View.
             @Override
             public void onResponse(String response) {
                 try {
-                    Gson gson = new Gson();
-                    PosterBG posterBG = gson.fromJson(response, PosterBG.class);
+                    PosterBG posterBG = new Gson().fromJson(response, PosterBG.class);
                     // The fetched list replaces thumbnailBgs. If parsing throws or returns null,
                     // showCategories is not reached and the loading view stays visible.
                     thumbnailBgs = posterBG.getThumbnail_bg();
