@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.Animation;
-import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -121,13 +119,6 @@ public class CropActivityTwo extends Activity {
 		        
 
 		headerText = findViewById(R.id.headertext);
-
-		@SuppressWarnings("unused")
-		Animation animation_up = AnimationUtils.loadAnimation(
-				getApplicationContext(), R.anim.bottom_up);
-		@SuppressWarnings("unused")
-		Animation animation_down = AnimationUtils.loadAnimation(
-				getApplicationContext(), R.anim.bottom_down);
 
 		primaryTypeface = ApiConfig.getButtonTypeface(this);
 		secondaryTypeface = ApiConfig.getHeaderTypeface(this);

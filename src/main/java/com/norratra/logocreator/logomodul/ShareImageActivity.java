@@ -146,23 +146,21 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
 
     private void sendFeedbackEmail() {
 
-        String aEmailList = "feedback@mail.example";
+        String feedbackAddress = "feedback@mail.example";
         String subject = getResources().getString(R.string.app_name);
         String body = getResources().getString(R.string.email_msg);
 
         // ACTION_SENDTO with a mailto: URI matches only email clients. Subject and body are
         // encoded so spaces and '&' stay inside their parameters.
-        String url = "mailto:" + aEmailList + "?cc=" + "&subject=" + Uri.encode(subject) + "&body=" + Uri.encode(body);
+        String url = "mailto:" + feedbackAddress + "?cc=" + "&subject=" + Uri.encode(subject) + "&body=" + Uri.encode(body);
         Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
         emailIntent.setData(Uri.parse(url));
         try {
             // 2299 is also used for the store link in onClick. onActivityResult treats both the
             // same way.
             startActivityForResult(emailIntent, 2299);
-            return;
         } catch (ActivityNotFoundException anfe) {
-            Toast toast = Toast.makeText(ShareImageActivity.this, getResources().getString(R.string.email_error), Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(ShareImageActivity.this, getResources().getString(R.string.email_error), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -190,7 +188,6 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
         try {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                extras.getString("way");
                 imageUriString = extras.getString("uri");
 
                 // A missing "uri" extra gives null here, and equals() then throws; the outer catch
@@ -202,8 +199,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
                     // bottom and setImageURI gets null.
                     finish();
                 } else {
-                    Uri strToUri=Uri.parse(imageUriString);
-                    imageUri = strToUri;
+                    imageUri = Uri.parse(imageUriString);
                 }
             } else {
                 Toast.makeText(this, getResources().getString(R.string.picUpImg), Toast.LENGTH_SHORT).show();
@@ -214,8 +210,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
                 try {
 
                     File imgFile = new File(imageUri.getPath());
-                    Bitmap myBitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-                    shareImageView.setImageBitmap(myBitmap);
+                    shareImageView.setImageBitmap(BitmapFactory.decodeFile(imgFile.getAbsolutePath()));
                 } catch (OutOfMemoryError outOfMemoryError) {
                     File photoFile = new File(imageUri.getPath());
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -223,9 +218,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
                     // A sample size of 2 halves each side. A 2000x1000 image becomes 1000x500; at
                     // 4 bytes per ARGB_8888 pixel that is 2,000,000 bytes instead of 8,000,000.
                     options.inSampleSize = 2;
-                    Bitmap bitmap = BitmapFactory.decodeFile(photoFile.getAbsolutePath(), options);
-
-                    shareImageView.setImageBitmap(bitmap);
+                    shareImageView.setImageBitmap(BitmapFactory.decodeFile(photoFile.getAbsolutePath(), options));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -234,7 +227,7 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
                 } catch (OutOfMemoryError outOfMemoryError) {
                     outOfMemoryError.printStackTrace();
                     Toast.makeText(getApplicationContext(),
-                            getResources().getString(R.string.error).toString(), Toast.LENGTH_SHORT).show();
+                            getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
                     finish();
                 }
             }
@@ -367,12 +360,12 @@ public class ShareImageActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.iv_home:
 
-                Intent intent1 = new Intent(getApplicationContext(), MainActivity.class);
+                Intent homeIntent = new Intent(getApplicationContext(), MainActivity.class);
                 // CLEAR_TOP removes the activities above an existing MainActivity, and SINGLE_TOP
                 // hands it the intent in onNewIntent instead of creating a new instance.
-                intent1.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent1);
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(homeIntent);
                 finish();
                 break;
             case R.id.iv_facebook:

@@ -229,9 +229,6 @@ public class StickerView extends RelativeLayout implements StickerTouchHandler.T
                     startWidth = StickerView.this.getWidth();
                     startHeight = StickerView.this.getHeight();
 
-                    int[] location = new int[2];
-                    StickerView.this.getLocationOnScreen(location);
-
                     startLeftMargin = layoutParams.leftMargin;
                     startTopMargin = layoutParams.topMargin;
 
@@ -537,10 +534,10 @@ public class StickerView extends RelativeLayout implements StickerTouchHandler.T
     /**
      * Setting a colour clears both overlay sources. Elsewhere a colour of 0 means no colour.
      */
-    public void setColor(int color_id) {
+    public void setColor(int newColor) {
         try {
-            mainImage.setColorFilter(color_id);
-            color = color_id;
+            mainImage.setColorFilter(newColor);
+            color = newColor;
             overlayResId = 0;
             overlayUrl = "";
         } catch (Exception ignore) {
@@ -667,11 +664,7 @@ public class StickerView extends RelativeLayout implements StickerTouchHandler.T
         baseBitmap = null;
         mainImage.setColorFilter(null);
         mainImage.setImageBitmap(null);
-        try {
-            baseBitmap = mainBitmap;
-        } catch (Exception ignore) {
-            baseBitmap = mainBitmap;
-        }
+        baseBitmap = mainBitmap;
         try {
             scaledOverlay = baseBitmap == null ? null : Bitmap.createScaledBitmap(bt,baseBitmap.getWidth(),baseBitmap.getHeight(),false);
 
@@ -719,11 +712,7 @@ public class StickerView extends RelativeLayout implements StickerTouchHandler.T
         baseBitmap = null;
         mainImage.setColorFilter(null);
         mainImage.setImageBitmap(null);
-        try {
-            baseBitmap = mainBitmap;
-        } catch (Exception ignore) {
-            baseBitmap = mainBitmap;
-        }
+        baseBitmap = mainBitmap;
 
         Uri uri = Uri.parse(url);
         Glide
@@ -859,9 +848,7 @@ public class StickerView extends RelativeLayout implements StickerTouchHandler.T
      * 25dp gives 50px.
      */
     public int dpToPx(Context c, int dps){
-        c.getResources();
-        int pixels = (int) (dps * Resources.getSystem().getDisplayMetrics().density);
-        return pixels;
+        return (int) (dps * Resources.getSystem().getDisplayMetrics().density);
     }
 
     public void nudgeRight(){
