@@ -50,15 +50,15 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
      * sourceType 1 requires context to be a BackgroundActivity; any other value requires a
      * PosterBackgroundActivity. Otherwise a click fails the cast.
      */
-    public BackgroundAdapter(ArrayList<BackgroundImage> arrayList, Context context, int i) {
-        this.backgroundImages = arrayList;
+    public BackgroundAdapter(ArrayList<BackgroundImage> backgroundImages, Context context, int sourceType) {
+        this.backgroundImages = backgroundImages;
         this.context = context;
-        this.sourceType = i;
+        this.sourceType = sourceType;
         this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     @Override
-    public BackgroundViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public BackgroundViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new BackgroundViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_sub_list, viewGroup, false));
     }
 
@@ -71,16 +71,16 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
      * Ids equal positions, so they do not stay with an item when the list changes.
      */
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
      * Each position is its own view type, so a holder is only reused for the same position.
      */
     @Override
-    public int getItemViewType(int i) {
-        return i;
+    public int getItemViewType(int position) {
+        return position;
     }
 
     @Override

@@ -92,14 +92,14 @@ public class BackgroundChoiceAdapter
     }
 
     @Override
-    public BackgroundChoiceAdapter.BackgroundChoiceHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        BackgroundChoiceHolder imageChoiceHolder = new BackgroundChoiceHolder(LayoutInflater.from(
+    public BackgroundChoiceAdapter.BackgroundChoiceHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        BackgroundChoiceHolder holder = new BackgroundChoiceHolder(LayoutInflater.from(
                 viewGroup.getContext())
                 .inflate(R.layout.recycler_adapterbg, viewGroup,
                         false));
         viewGroup.setFocusable(false);
         viewGroup.setFocusableInTouchMode(false);
-        return imageChoiceHolder;
+        return holder;
     }
 
     public static class BackgroundChoiceHolder

@@ -73,8 +73,8 @@ public class BackgroundRowAdapter extends RecyclerView.Adapter<BackgroundRowAdap
     }
 
     @Override
-    public void onBindViewHolder(final RowViewHolder holder, int i) {
-        final BackgroundImage backgroundImage = backgroundImages.get(i);
+    public void onBindViewHolder(final RowViewHolder holder, int position) {
+        final BackgroundImage backgroundImage = backgroundImages.get(position);
         RequestOptions options = new RequestOptions().centerCrop().override(300, 300).priority(Priority.HIGH);
         new GlideImageLoader(holder.imageView, holder.progressBar).load(ApiConfig.imageUrl + "background/" + backgroundImage.getThumb_url(), options);
         // As in BackgroundAdapter, backgrounds are not locked; the tap still reads the icon.

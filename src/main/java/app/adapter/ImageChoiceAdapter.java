@@ -51,7 +51,7 @@ public class ImageChoiceAdapter
     }
 
     @Override
-    public ImageChoiceHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ImageChoiceHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         ImageChoiceHolder imageChoiceHolder = new ImageChoiceHolder(LayoutInflater.from(
                 viewGroup.getContext())
                 .inflate(R.layout.recycler_adapter, viewGroup, false));

@@ -148,8 +148,6 @@ public class PosterListAdapter
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view;
 
-        LayoutInflater inflater = LayoutInflater.from(activity);
-
 
         view =
                 LayoutInflater.from(viewGroup.getContext())

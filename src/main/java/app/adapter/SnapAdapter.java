@@ -142,8 +142,7 @@ public class SnapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.activity = activity;
 
 
-        if (viewTypes == null) this.viewTypes = null;
-        else this.viewTypes = viewTypes;
+        this.viewTypes = viewTypes;
 
         PreferenceManager.getDefaultSharedPreferences(activity);
 
@@ -180,9 +179,8 @@ public class SnapAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-        int viewType = i;
         switch (viewType) {
             case 1:
                 return new SnapViewHolder(LayoutInflater.from(

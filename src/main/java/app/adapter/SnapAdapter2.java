@@ -51,14 +51,14 @@ public class SnapAdapter2 extends RecyclerView.Adapter<SnapAdapter2.SnapViewHold
         }
     }
 
-    public SnapAdapter2(Context context, int i) {
+    public SnapAdapter2(Context context, int listType) {
         this.context = context;
-        this.listType = i;
+        this.listType = listType;
     }
 
     @Override
-    public void onBindViewHolder(SnapViewHolder snapViewHolder, final int i) {
-        final Snap snap = this.snaps.get(i);
+    public void onBindViewHolder(SnapViewHolder snapViewHolder, final int position) {
+        final Snap snap = this.snaps.get(position);
         snapViewHolder.snapTextView.setText(snap.getText().toUpperCase());
         // Clears any fling listener left on a recycled holder's inner list before it is
         // reconfigured.
@@ -67,50 +67,47 @@ public class SnapAdapter2 extends RecyclerView.Adapter<SnapAdapter2.SnapViewHold
         // A new manager is created on every bind.
         recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.HORIZONTAL, false));
         if (this.listType == 1) {
-            BackgroundRowAdapter backgroundRowAdapter = new BackgroundRowAdapter(this.context, snap.getGravity() == Gravity.START || snap.getGravity() == Gravity.END || snap.getGravity() == Gravity.CENTER_HORIZONTAL, snap.getGravity() == Gravity.CENTER, snap.getBackgroundImages(), this.listType);
-            snapViewHolder.recyclerView.setAdapter(backgroundRowAdapter);
+            snapViewHolder.recyclerView.setAdapter(new BackgroundRowAdapter(this.context, snap.getGravity() == Gravity.START || snap.getGravity() == Gravity.END || snap.getGravity() == Gravity.CENTER_HORIZONTAL, snap.getGravity() == Gravity.CENTER, snap.getBackgroundImages(), this.listType));
         } else {
-            BackgroundRowAdapter backgroundRowAdapter2 = new BackgroundRowAdapter(this.context, snap.getGravity() == Gravity.START || snap.getGravity() == Gravity.END || snap.getGravity() == Gravity.CENTER_HORIZONTAL, snap.getGravity() == Gravity.CENTER, snap.getBackgroundImages(), this.listType);
-            snapViewHolder.recyclerView.setAdapter(backgroundRowAdapter2);
-            backgroundRowAdapter2.setItemCallback(new ItemCallback<ArrayList<String>, Integer, String, Activity, Boolean>() {
+            BackgroundRowAdapter rowAdapter = new BackgroundRowAdapter(this.context, snap.getGravity() == Gravity.START || snap.getGravity() == Gravity.END || snap.getGravity() == Gravity.CENTER_HORIZONTAL, snap.getGravity() == Gravity.CENTER, snap.getBackgroundImages(), this.listType);
+            snapViewHolder.recyclerView.setAdapter(rowAdapter);
+            rowAdapter.setItemCallback(new ItemCallback<ArrayList<String>, Integer, String, Activity, Boolean>() {
                 @Override
-                public void onItemSelected(ArrayList<String> arrayList, Integer num, String str, Activity activity, Boolean bool) {
-                    // Reports the outer row position i rather than the inner num, and passes a
-                    // null list. The context must be a FragmentActivity.
-                    SnapAdapter2.this.itemCallback.onItemSelected(null, i, str, (FragmentActivity) SnapAdapter2.this.context, bool);
+                public void onItemSelected(ArrayList<String> list, Integer itemPosition, String url, Activity activity, Boolean locked) {
+                    // Reports the outer row position rather than the inner itemPosition, and passes
+                    // a null list. The context must be a FragmentActivity.
+                    SnapAdapter2.this.itemCallback.onItemSelected(null, position, url, (FragmentActivity) SnapAdapter2.this.context, locked);
                 }
             });
         }
         snapViewHolder.seeMoreTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SnapAdapter2 snapAdapter2 = SnapAdapter2.this;
                 // With listType 1 the context must be a BackgroundActivity. Otherwise it is cast
                 // to FragmentActivity for the callback.
-                if (snapAdapter2.listType == 1) {
-                    ((BackgroundActivity) snapAdapter2.context).showSeeMore(i, snap.getText());
+                if (listType == 1) {
+                    ((BackgroundActivity) context).showSeeMore(position, snap.getText());
                     return;
                 }
-                snapAdapter2.itemCallback.onItemSelected(null, i, "", (FragmentActivity) SnapAdapter2.this.context, Boolean.FALSE);
+                itemCallback.onItemSelected(null, position, "", (FragmentActivity) context, Boolean.FALSE);
             }
         });
     }
 
     @Override
-    public SnapViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate;
+    public SnapViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view;
         // Type 0 (vertical gravities) gets the vertical layout plus the touch listener that stops
         // the parent stealing scrolls.
-        if (i == 0) {
-            inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_snap_vertical, viewGroup, false);
+        if (viewType == 0) {
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_snap_vertical, viewGroup, false);
         } else {
-            inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_snap, viewGroup, false);
+            view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_snap, viewGroup, false);
         }
-        if (i == 0) {
-            inflate.findViewById(R.id.recyclerView).setOnTouchListener(this.touchListener);
+        if (viewType == 0) {
+            view.findViewById(R.id.recyclerView).setOnTouchListener(this.touchListener);
         }
-        SnapViewHolder snapViewHolder = new SnapViewHolder(inflate);
-        return snapViewHolder;
+        return new SnapViewHolder(view);
     }
 
     public void setItemCallback(ItemCallback itemCallback) {
@@ -123,9 +120,9 @@ public class SnapAdapter2 extends RecyclerView.Adapter<SnapAdapter2.SnapViewHold
     }
 
     @Override
-    public int getItemViewType(int i) {
-        int gravity = this.snaps.get(i).getGravity();
-        // Every other gravity maps to type 1.
+    public int getItemViewType(int position) {
+        int gravity = this.snaps.get(position).getGravity();
+        // Vertical gravities map to type 0, every other gravity to type 1.
         return (gravity == Gravity.CENTER_VERTICAL || gravity == Gravity.TOP || gravity == Gravity.BOTTOM) ? 0 : 1;
     }
 

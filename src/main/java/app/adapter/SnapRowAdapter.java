@@ -111,8 +111,8 @@ public class SnapRowAdapter extends RecyclerView.Adapter<SnapRowAdapter.SnapRowH
     }
 
     @Override
-    public void onBindViewHolder(final SnapRowHolder holder, final int i) {
-        final Snap snap = snaps.get(i);
+    public void onBindViewHolder(final SnapRowHolder holder, final int position) {
+        final Snap snap = snaps.get(position);
 
         holder.snapText.setText(snap.getText().toUpperCase());
         holder.postersList.setOnFlingListener(null);
@@ -123,7 +123,7 @@ public class SnapRowAdapter extends RecyclerView.Adapter<SnapRowAdapter.SnapRowH
                         LinearLayoutManager.HORIZONTAL, false));
 
         // See more appears only with more than three images: 4 shows it, 3 hides it.
-        if (snaps.get(i).getBackgroundImages().size() > 3) {
+        if (snaps.get(position).getBackgroundImages().size() > 3) {
             holder.seeMoreText.setVisibility(View.VISIBLE);
         } else {
             holder.seeMoreText.setVisibility(View.GONE);
@@ -147,13 +147,13 @@ public class SnapRowAdapter extends RecyclerView.Adapter<SnapRowAdapter.SnapRowH
             public void onClick(View v) {
 
                 // context must be the activity that matches type, or the cast throws
-                // ClassCastException. i is the row position captured at bind time.
+                // ClassCastException. position is the row position captured at bind time.
                 if (SnapRowAdapter.this.type == 1) {
 
-                    ((BackgroundActivity) context).showSeeMore(i, snap.getText());
+                    ((BackgroundActivity) context).showSeeMore(position, snap.getText());
 
                 } else {
-                    ((PosterBackgroundActivity) context).showCategoryDialog(i, snap.getText());
+                    ((PosterBackgroundActivity) context).showCategoryDialog(position, snap.getText());
 
                 }
             }

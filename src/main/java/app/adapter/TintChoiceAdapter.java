@@ -99,12 +99,12 @@ public class TintChoiceAdapter extends RecyclerView.Adapter<TintChoiceAdapter.Ti
     }
 
     @Override
-    public TintChoiceHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        TintChoiceHolder imageChoiceHolder = new TintChoiceHolder(LayoutInflater.from(
+    public TintChoiceHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        TintChoiceHolder holder = new TintChoiceHolder(LayoutInflater.from(
                 viewGroup.getContext())
                 .inflate(R.layout.recycler_adapter, viewGroup, false));
         viewGroup.setFocusable(false);
         viewGroup.setFocusableInTouchMode(false);
-        return imageChoiceHolder;
+        return holder;
     }
 }

@@ -94,17 +94,17 @@ public class LogoDatabase extends SQLiteOpenHelper {
      * Matches both template id and TYPE. A null type becomes the literal "null" through
      * String.valueOf. An empty result gives an empty list, never null.
      */
-    public ArrayList<ComponentInfo> getStickers(int i, String str) {
-        ArrayList<ComponentInfo> arrayList = new ArrayList();
-        String str2 = "SELECT * FROM COMPONENT_INFO WHERE TEMPLATE_ID=? AND TYPE = ?";
+    public ArrayList<ComponentInfo> getStickers(int templateId, String type) {
+        ArrayList<ComponentInfo> stickers = new ArrayList();
+        String query = "SELECT * FROM COMPONENT_INFO WHERE TEMPLATE_ID=? AND TYPE = ?";
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        Cursor rawQuery = readableDatabase.rawQuery(str2, new String[]{String.valueOf(i), String.valueOf(str)});
+        Cursor rawQuery = readableDatabase.rawQuery(query, new String[]{String.valueOf(templateId), String.valueOf(type)});
         if (rawQuery == null || rawQuery.getCount() <= 0 || !rawQuery.moveToFirst()) {
             if (rawQuery != null) {
                 rawQuery.close();
             }
             readableDatabase.close();
-            return arrayList;
+            return stickers;
         }
         do {
             ComponentInfo componentInfo = new ComponentInfo();
@@ -145,11 +145,11 @@ public class LogoDatabase extends SQLiteOpenHelper {
             } catch (IllegalStateException unused2) {
                 componentInfo.setOverlayStr("");
             }
-            arrayList.add(componentInfo);
+            stickers.add(componentInfo);
         } while (rawQuery.moveToNext());
         rawQuery.close();
         readableDatabase.close();
-        return arrayList;
+        return stickers;
     }
 
 
@@ -180,17 +180,17 @@ public class LogoDatabase extends SQLiteOpenHelper {
      * Highest TEMPLATE_ID first. insertTemplate lets SQLite assign the id, so newer rows normally
      * come first.
      */
-    public ArrayList<TemplateInfo> getTemplates(String str) {
-        ArrayList<TemplateInfo> arrayList = new ArrayList();
-        String str2 = "SELECT  * FROM TEMPLATES WHERE TYPE=? ORDER BY TEMPLATE_ID DESC;";
+    public ArrayList<TemplateInfo> getTemplates(String type) {
+        ArrayList<TemplateInfo> templates = new ArrayList();
+        String query = "SELECT  * FROM TEMPLATES WHERE TYPE=? ORDER BY TEMPLATE_ID DESC;";
         SQLiteDatabase readableDatabase = getReadableDatabase();
-        Cursor rawQuery = readableDatabase.rawQuery(str2, new String[]{String.valueOf(str)});
+        Cursor rawQuery = readableDatabase.rawQuery(query, new String[]{String.valueOf(type)});
         if (rawQuery == null || rawQuery.getCount() <= 0 || !rawQuery.moveToFirst()) {
             if (rawQuery != null) {
                 rawQuery.close();
             }
             readableDatabase.close();
-            return arrayList;
+            return templates;
         }
         do {
             TemplateInfo templateInfo = new TemplateInfo();
@@ -216,28 +216,28 @@ public class LogoDatabase extends SQLiteOpenHelper {
             // Column 14 is read before column 13. If it throws, flag stays false and the shape
             // name falls back to "bgmask_0" without column 13 being read.
             try {
-                boolean z = false;
+                boolean flag = false;
                 // FLAG_NAME was written from a Boolean, which is stored as 1 or 0.
                 if (rawQuery.getInt(14) != 0) {
-                    z = true;
+                    flag = true;
                 }
-                templateInfo.setFlag(z);
+                templateInfo.setFlag(flag);
                 templateInfo.setShapName(rawQuery.getString(13));
             } catch (IllegalStateException unused) {
                 templateInfo.setShapName("bgmask_0");
             }
-            arrayList.add(templateInfo);
+            templates.add(templateInfo);
         } while (rawQuery.moveToNext());
         rawQuery.close();
         readableDatabase.close();
-        return arrayList;
+        return templates;
     }
 
     /**
      * Indices 0 to 27 follow the TEXT_INFO column order in onCreate.
      */
     public ArrayList<TextElementInfo> getTextOverlays(int i) {
-        ArrayList<TextElementInfo> arrayList = new ArrayList();
+        ArrayList<TextElementInfo> textOverlays = new ArrayList();
         String str = "SELECT * FROM TEXT_INFO WHERE TEMPLATE_ID='" + i + "'";
         SQLiteDatabase readableDatabase = getReadableDatabase();
         Cursor rawQuery = readableDatabase.rawQuery(str, null);
@@ -246,7 +246,7 @@ public class LogoDatabase extends SQLiteOpenHelper {
                 rawQuery.close();
             }
             readableDatabase.close();
-            return arrayList;
+            return textOverlays;
         }
         do {
             TextElementInfo textElementInfo = new TextElementInfo();
@@ -287,11 +287,11 @@ public class LogoDatabase extends SQLiteOpenHelper {
             } catch (IllegalStateException unused2) {
                 textElementInfo.setOverlayStr("");
             }
-            arrayList.add(textElementInfo);
+            textOverlays.add(textElementInfo);
         } while (rawQuery.moveToNext());
         rawQuery.close();
         readableDatabase.close();
-        return arrayList;
+        return textOverlays;
     }
 
     /**
@@ -353,11 +353,11 @@ public class LogoDatabase extends SQLiteOpenHelper {
         contentValues.put("SHAP_NAME", templateInfo.getShapName());
         // A Boolean is stored as 1 or 0, and getTemplates reads it back by comparing with 0.
         contentValues.put("FLAG_NAME", Boolean.valueOf(templateInfo.getFlag()));
-        long insert = writableDatabase.insert("TEMPLATES", null, contentValues);
-        Log.i("testing", "ID " + insert);
+        long templateId = writableDatabase.insert("TEMPLATES", null, contentValues);
+        Log.i("testing", "ID " + templateId);
         Log.i("testing", "Framepath " + templateInfo.getFrameName());
         Log.i("testing", "Thumb Path " + templateInfo.getThumbUri());
         writableDatabase.close();
-        return insert;
+        return templateId;
     }
 }

@@ -24,7 +24,7 @@ public class RepeatTouchListener implements View.OnTouchListener {
             // Posting the next tick before the click measures each period from the start of the
             // tick, not from the end of the click. An interval of 0 is accepted and repeats on
             // every looper pass.
-            handler.postDelayed(this, (long) interval);
+            handler.postDelayed(this, interval);
             clickListener.onClick(pressedView);
         }
     };
@@ -51,7 +51,7 @@ public class RepeatTouchListener implements View.OnTouchListener {
                 // Removing the pending runnable first stops a repeated down from starting a second
                 // loop.
                 handler.removeCallbacks(repeatRunnable);
-                handler.postDelayed(repeatRunnable, (long) initialDelay);
+                handler.postDelayed(repeatRunnable, initialDelay);
                 pressedView = view;
                 view.setPressed(true);
                 clickListener.onClick(view);

@@ -93,63 +93,63 @@ public class TemplateInfo {
         return this.flag;
     }
 
-    public void setFrameName(String str) {
-        this.frameName = str;
+    public void setFrameName(String frameName) {
+        this.frameName = frameName;
     }
 
-    public void setFlag(boolean z) {
-        this.flag = z;
+    public void setFlag(boolean flag) {
+        this.flag = flag;
     }
 
-    public void setOverlayBlur(int i) {
-        this.overlayBlur = i;
+    public void setOverlayBlur(int overlayBlur) {
+        this.overlayBlur = overlayBlur;
     }
 
-    public void setOverlayName(String str) {
-        this.overlayName = str;
+    public void setOverlayName(String overlayName) {
+        this.overlayName = overlayName;
     }
 
-    public void setOverlayOpacity(int i) {
-        this.overlayOpacity = i;
+    public void setOverlayOpacity(int overlayOpacity) {
+        this.overlayOpacity = overlayOpacity;
     }
 
-    public void setProfileType(String str) {
-        this.profileType = str;
+    public void setProfileType(String profileType) {
+        this.profileType = profileType;
     }
 
-    public void setRatio(String str) {
-        this.ratio = str;
+    public void setRatio(String ratio) {
+        this.ratio = ratio;
     }
 
-    public void setSeekValue(String str) {
-        this.seekValue = str;
+    public void setSeekValue(String seekValue) {
+        this.seekValue = seekValue;
     }
 
-    public void setShapName(String str) {
-        this.shapName = str;
+    public void setShapName(String shapName) {
+        this.shapName = shapName;
     }
 
-    public void setSelectionPosition(int i) {
-        this.selectionPosition = i;
+    public void setSelectionPosition(int selectionPosition) {
+        this.selectionPosition = selectionPosition;
     }
 
-    public void setTempColor(String str) {
-        this.tempColor = str;
+    public void setTempColor(String tempColor) {
+        this.tempColor = tempColor;
     }
 
-    public void setTemplateId(int i) {
-        this.templateId = i;
+    public void setTemplateId(int templateId) {
+        this.templateId = templateId;
     }
 
-    public void setTempPath(String str) {
-        this.tempPath = str;
+    public void setTempPath(String tempPath) {
+        this.tempPath = tempPath;
     }
 
-    public void setThumbUri(String str) {
-        this.thumbUri = str;
+    public void setThumbUri(String thumbUri) {
+        this.thumbUri = thumbUri;
     }
 
-    public void setType(String str) {
-        this.type = str;
+    public void setType(String type) {
+        this.type = type;
     }
 }

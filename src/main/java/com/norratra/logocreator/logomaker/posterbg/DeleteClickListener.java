@@ -13,10 +13,10 @@ class DeleteClickListener implements SweetAlertDialog.OnSweetClickListener {
     final  int position;
    final  SavedworkActivity owner;
 
-    DeleteClickListener(SavedworkActivity savedworkActivity,int n, int n2) {
-        this.owner = savedworkActivity;
-        this.posId = n;
-        this.position = n2;
+    DeleteClickListener(SavedworkActivity owner, int posId, int position) {
+        this.owner = owner;
+        this.posId = posId;
+        this.position = position;
     }
 
     public void onClick(SweetAlertDialog sweetAlertDialog) {
@@ -26,6 +26,6 @@ class DeleteClickListener implements SweetAlertDialog.OnSweetClickListener {
         if (owner.database != null) {
             owner.database.close();
         }
-        sweetAlertDialog.setTitleText("Deleted!").setContentText("Your saved work has been deleted!").setConfirmText("OK").setConfirmClickListener(new DialogDismissListener(this, sweetAlertDialog)).changeAlertType(2);
+        sweetAlertDialog.setTitleText("Deleted!").setContentText("Your saved work has been deleted!").setConfirmText("OK").setConfirmClickListener(new DialogDismissListener(this, sweetAlertDialog)).changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
     }
 }

@@ -6,9 +6,9 @@ class DialogDismissListener implements SweetAlertDialog.OnSweetClickListener {
     final SweetAlertDialog alert;
     final DeleteClickListener parent;
 
-    DialogDismissListener(DeleteClickListener DeleteClickListener,SweetAlertDialog SweetAlertDialog) {
-        this.parent = DeleteClickListener;
-        this.alert = SweetAlertDialog;
+    DialogDismissListener(DeleteClickListener parent, SweetAlertDialog alert) {
+        this.parent = parent;
+        this.alert = alert;
     }
 
     public void onClick(SweetAlertDialog sweetAlertDialog) {

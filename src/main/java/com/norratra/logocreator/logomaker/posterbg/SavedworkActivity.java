@@ -14,7 +14,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.logo.editor.core.adapter.SavedLogoAdapter;
@@ -78,8 +77,7 @@ public class SavedworkActivity extends AppCompatActivity
         adapter = null;
         // The disk cache has to be cleared off the main thread
         new Thread(() -> {
-            Glide glide = Glide.get(SavedworkActivity.this);
-            glide.clearDiskCache();
+            Glide.get(SavedworkActivity.this).clearDiskCache();
         }).start();
         Glide.get(SavedworkActivity.this).clearMemory();
         System.runFinalization();
@@ -120,19 +118,15 @@ public class SavedworkActivity extends AppCompatActivity
     private void requestStoragePermissions() {
         Dexter.withActivity(this).withPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE").withListener(new MultiplePermissionsListener() {
-            public void onPermissionRationaleShouldBeShown(final List<PermissionRequest> list, final PermissionToken permissionToken) {
+            public void onPermissionRationaleShouldBeShown(final List<PermissionRequest> permissions, final PermissionToken permissionToken) {
                 // Goes straight on to the system prompt without showing a rationale of its own.
                 permissionToken.continuePermissionRequest();
             }
 
             public void onPermissionsChecked(final MultiplePermissionsReport multiplePermissionsReport) {
                 if (multiplePermissionsReport.areAllPermissionsGranted()) {
-                    LogoDatabase logoDatabase = LogoDatabase.getInstance(SavedworkActivity.this);
-                    SavedworkActivity.this.savedLogos = logoDatabase.getTemplates("USER");
+                    SavedworkActivity.this.savedLogos = LogoDatabase.getInstance(SavedworkActivity.this).getTemplates("USER");
                     SavedworkActivity.this.recyclerView = findViewById(R.id.se_recycler);
-                    SavedworkActivity.this.recyclerView.setLayoutManager(new LinearLayoutManager(SavedworkActivity.this));
-                    // Replaces the linear manager set just above, so the grid with 3 columns is
-                    // what shows.
                     SavedworkActivity.this.recyclerView.setLayoutManager(new GridLayoutManager(SavedworkActivity.this, 3));
                     SavedworkActivity.this.adapter = new SavedLogoAdapter(SavedworkActivity.this, SavedworkActivity.this.savedLogos);
                     SavedworkActivity.this.recyclerView.setAdapter(SavedworkActivity.this.adapter);
@@ -155,13 +149,13 @@ public class SavedworkActivity extends AppCompatActivity
         builder.setTitle("Need Permissions");
         builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
         builder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
-            public void onClick(final DialogInterface dialogInterface, final int n) {
+            public void onClick(final DialogInterface dialogInterface, final int which) {
                 dialogInterface.cancel();
                 SavedworkActivity.this.openAppSettings();
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-            public void onClick(final DialogInterface dialogInterface, final int n) {
+            public void onClick(final DialogInterface dialogInterface, final int which) {
                 dialogInterface.cancel();
             }
         });
@@ -233,7 +227,7 @@ public class SavedworkActivity extends AppCompatActivity
      * Nothing is deleted unless the confirm button is pressed.
      */
     public void confirmDelete(final int posId, final int position) {
-        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(SavedworkActivity.this, 3);
+        SweetAlertDialog sweetAlertDialog = new SweetAlertDialog(SavedworkActivity.this, SweetAlertDialog.WARNING_TYPE);
         sweetAlertDialog.setTitleText("Are you sure?").setContentText("Won't be able to recover this logo!").setConfirmText("Yes,delete it!").setConfirmClickListener(new DeleteClickListener(this, posId, position)).show();
     }
 
@@ -250,7 +244,7 @@ public class SavedworkActivity extends AppCompatActivity
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
 
             @Override
