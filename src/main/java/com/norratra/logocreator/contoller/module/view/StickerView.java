@@ -420,33 +420,33 @@ public class StickerView extends RelativeLayout implements StickerTouchHandler.T
                     saveBitmapToFile(appContext, mainBitmap);
         }
 
-        final ComponentInfo info1 = new ComponentInfo();
-        info1.setPosX(getX());
-        info1.setPosY(getY());
-        info1.setWidth(savedWidth);
-        info1.setHeight(height);
-        info1.setBgDrawableName(bgDrawableName);
-        info1.setColor(color);
-        info1.setMainImageUri(mainImageUri);
-        info1.setAlphaProg(alphaProgress);
-        info1.setColorType(colorType);
-        info1.setBitmap(mainBitmap);
-        info1.setRotation(getRotation());
-        info1.setRotationY(mainImage.getRotationY());
-        info1.setDragX(dragX);
-        info1.setDragY(dragY);
-        info1.setDragZ(dragZ);
-        info1.setImageType(imageType);
-        info1.setMainImagePath(mainImagePath);
-        info1.setHueProg(hueProgress);
-        info1.setMode(mode);
-        info1.setMargins(margins);
-        info1.setExtraInfo(extraInfo);
-        info1.setExtra(extra);
-        info1.setOverlayResId(overlayResId);
-        info1.setOverlayUrl(overlayUrl);
+        final ComponentInfo info = new ComponentInfo();
+        info.setPosX(getX());
+        info.setPosY(getY());
+        info.setWidth(savedWidth);
+        info.setHeight(height);
+        info.setBgDrawableName(bgDrawableName);
+        info.setColor(color);
+        info.setMainImageUri(mainImageUri);
+        info.setAlphaProg(alphaProgress);
+        info.setColorType(colorType);
+        info.setBitmap(mainBitmap);
+        info.setRotation(getRotation());
+        info.setRotationY(mainImage.getRotationY());
+        info.setDragX(dragX);
+        info.setDragY(dragY);
+        info.setDragZ(dragZ);
+        info.setImageType(imageType);
+        info.setMainImagePath(mainImagePath);
+        info.setHueProg(hueProgress);
+        info.setMode(mode);
+        info.setMargins(margins);
+        info.setExtraInfo(extraInfo);
+        info.setExtra(extra);
+        info.setOverlayResId(overlayResId);
+        info.setOverlayUrl(overlayUrl);
 
-        return info1;
+        return info;
     }
 
     public int getHueProg(){
