@@ -40,10 +40,10 @@ public class AppDriver {
     private Intent pendIntent; // a started picker or camera, answered by pick or back
 
     private static class Rec {
-        ActivityController<? extends Activity> c;
+        ActivityController<? extends Activity> controller;
         Activity parent;
         Intent req;
-        int code, st; // st: 0 resumed, 2 stopped
+        int code, state; // 0 resumed, 2 stopped
     }
 
     /** A test rule: the API stand-in on LOGOCREATOR_API_BASE's port for the length of each test. */
@@ -108,7 +108,7 @@ public class AppDriver {
     }
 
     public Activity top() {
-        return stack.isEmpty() ? null : stack.get(stack.size() - 1).c.get();
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
     }
 
     private void launch(Intent i, int code) {
@@ -134,26 +134,26 @@ public class AppDriver {
         }
         boolean single = (i.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
         int k = stack.size() - 1;
-        while (k >= 0 && stack.get(k).c.get().getClass() != cls) k--;
+        while (k >= 0 && stack.get(k).controller.get().getClass() != cls) k--;
         if (k >= 0 && ((i.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || single && k == stack.size() - 1)) {
             Rec e = stack.get(k);
-            for (int j = k + (single ? 1 : 0); j < stack.size(); j++) stack.get(j).c.get().finish();
+            for (int j = k + (single ? 1 : 0); j < stack.size(); j++) stack.get(j).controller.get().finish();
             sweep();
             if (single) {
-                e.c.newIntent(i);
+                e.controller.newIntent(i);
                 return;
             }
         }
         Rec b = stack.isEmpty() ? null : stack.get(stack.size() - 1), r = new Rec();
-        if (b != null && b.st == 0) b.c.pause();
+        if (b != null && b.state == 0) b.controller.pause();
         r.parent = p;
         r.req = i;
         r.code = code;
-        r.c = Robolectric.buildActivity(cls, i.getComponent() == null ? new Intent(i).setClass(app, cls) : i).setup();
+        r.controller = Robolectric.buildActivity(cls, i.getComponent() == null ? new Intent(i).setClass(app, cls) : i).setup();
         stack.add(r);
         out("activity: " + cls.getName());
-        if (b != null && b.st == 0) b.c.stop();
-        if (b != null) b.st = 2;
+        if (b != null && b.state == 0) b.controller.stop();
+        if (b != null) b.state = 2;
     }
 
     private Class<? extends Activity> activityClass(Intent i) {
@@ -173,27 +173,27 @@ public class AppDriver {
     private void sweep() {
         for (int j = stack.size() - 1; j >= 0; j--) {
             Rec r = stack.get(j), b = null;
-            Activity a = r.c.get();
+            Activity a = r.controller.get();
             if (!a.isFinishing()) continue;
             if (j == stack.size() - 1 && j > 0) b = stack.get(j - 1);
             boolean wasTop = j == stack.size() - 1;
             stack.remove(j);
-            if (r.st == 0) r.c.pause();
-            if (b != null) b.c.restart();
+            if (r.state == 0) r.controller.pause();
+            if (b != null) b.controller.restart();
             if (r.code >= 0 && !r.parent.isDestroyed()) deliver(r.parent, r.req, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
-            if (b != null) b.c.resume();
-            if (b != null) b.st = 0;
-            if (r.st == 0) r.c.stop();
-            r.c.destroy();
+            if (b != null) b.controller.resume();
+            if (b != null) b.state = 0;
+            if (r.state == 0) r.controller.stop();
+            r.controller.destroy();
             if (wasTop) out(b == null ? "app ended" : "activity: " + top().getClass().getName());
         }
     }
 
     private void deliver(Activity to, Intent req, int code, Intent data) {
-        boolean resumed = to == top() && stack.get(stack.size() - 1).st == 0;
-        if (resumed) stack.get(stack.size() - 1).c.pause();
+        boolean resumed = to == top() && stack.get(stack.size() - 1).state == 0;
+        if (resumed) stack.get(stack.size() - 1).controller.pause();
         shadowOf(to).receiveResult(req, code, data);
-        if (resumed) stack.get(stack.size() - 1).c.resume();
+        if (resumed) stack.get(stack.size() - 1).controller.resume();
     }
 
     /** Takes what the app started (follows app activities, prints the rest) and shows new toasts. */
@@ -272,7 +272,7 @@ public class AppDriver {
     }
 
     private Activity owner(View root) {
-        for (Rec r : stack) if (r.c.get().getWindow().peekDecorView() == root) return r.c.get();
+        for (Rec r : stack) if (r.controller.get().getWindow().peekDecorView() == root) return r.controller.get();
         Context c = root.getContext();
         while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
         return c instanceof Activity ? (Activity) c : null;
@@ -377,9 +377,9 @@ public class AppDriver {
     /** The top activity is recreated, as when the device turns or ends its process while the camera is shown; a waiting answer goes to the new one. */
     public void recreate() {
         Rec r = stack.get(stack.size() - 1);
-        Activity old = r.c.get();
-        r.c.recreate();
-        if (pendOwner == old) pendOwner = r.c.get();
+        Activity old = r.controller.get();
+        r.controller.recreate();
+        if (pendOwner == old) pendOwner = r.controller.get();
     }
 
     /** Back: cancels a waiting picker, else goes to the topmost dialog/popup, else to the top activity. */
