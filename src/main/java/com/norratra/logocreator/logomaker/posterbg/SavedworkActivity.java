@@ -118,13 +118,13 @@ public class SavedworkActivity extends AppCompatActivity
     private void requestStoragePermissions() {
         Dexter.withActivity(this).withPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE").withListener(new MultiplePermissionsListener() {
-            public void onPermissionRationaleShouldBeShown(final List<PermissionRequest> permissions, final PermissionToken permissionToken) {
+            public void onPermissionRationaleShouldBeShown(final List<PermissionRequest> permissions, final PermissionToken token) {
                 // Goes straight on to the system prompt without showing a rationale of its own.
-                permissionToken.continuePermissionRequest();
+                token.continuePermissionRequest();
             }
 
-            public void onPermissionsChecked(final MultiplePermissionsReport multiplePermissionsReport) {
-                if (multiplePermissionsReport.areAllPermissionsGranted()) {
+            public void onPermissionsChecked(final MultiplePermissionsReport report) {
+                if (report.areAllPermissionsGranted()) {
                     SavedworkActivity.this.savedLogos = LogoDatabase.getInstance(SavedworkActivity.this).getTemplates("USER");
                     SavedworkActivity.this.recyclerView = findViewById(R.id.se_recycler);
                     SavedworkActivity.this.recyclerView.setLayoutManager(new GridLayoutManager(SavedworkActivity.this, 3));
@@ -133,12 +133,12 @@ public class SavedworkActivity extends AppCompatActivity
                 }
                 // Checked separately from the grant branch; a permanent denial can only be undone
                 // in settings.
-                if (multiplePermissionsReport.isAnyPermissionPermanentlyDenied()) {
+                if (report.isAnyPermissionPermanentlyDenied()) {
                     SavedworkActivity.this.showPermissionRationale();
                 }
             }
         }).withErrorListener(new PermissionRequestErrorListener() {
-            public void onError(final DexterError dexterError) {
+            public void onError(final DexterError error) {
                 Toast.makeText(getApplicationContext(), "Error occurred! ", Toast.LENGTH_SHORT).show();
             }
         }).onSameThread().check();
@@ -149,14 +149,14 @@ public class SavedworkActivity extends AppCompatActivity
         builder.setTitle("Need Permissions");
         builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
         builder.setPositiveButton("GOTO SETTINGS", new DialogInterface.OnClickListener() {
-            public void onClick(final DialogInterface dialogInterface, final int which) {
-                dialogInterface.cancel();
+            public void onClick(final DialogInterface dialog, final int which) {
+                dialog.cancel();
                 SavedworkActivity.this.openAppSettings();
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-            public void onClick(final DialogInterface dialogInterface, final int which) {
-                dialogInterface.cancel();
+            public void onClick(final DialogInterface dialog, final int which) {
+                dialog.cancel();
             }
         });
         builder.show();

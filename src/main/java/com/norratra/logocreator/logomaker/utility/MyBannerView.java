@@ -68,9 +68,9 @@ public class MyBannerView extends FrameLayout {
             mAdView.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
             mAdView.setAdListener(new AdListener() {
                 @Override
-                public void onAdFailedToLoad(int i)
+                public void onAdFailedToLoad(int errorCode)
                 {
-                    super.onAdFailedToLoad(i);
+                    super.onAdFailedToLoad(errorCode);
                     // On failure the whole banner is hidden, so no empty shimmer slot stays on
                     // screen.
                     setVisibility(View.GONE);
